@@ -1,0 +1,49 @@
+package com.briviza.jillus;
+
+import com.briviza.jillus.toolkit.pdf.base.PDFINumber;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * A PDF number that holds either a double or an int, chosen by the constructor used.
+ */
+public final class cy extends bQ
+  implements PDFINumber
+{
+
+  public cy(double d)
+  {
+    doubleValue = d;
+    isDouble = true;
+  }
+
+  public cy(int i)
+  {
+    intValue = i;
+    isDouble = false;
+  }
+
+  public final Number getValue()
+  {
+    if (isDouble)
+      return new Double(doubleValue);
+    else
+      return new Integer(intValue);
+  }
+
+  public final void a(OutputStream os)
+    throws IOException
+  {
+    // The leading space keeps the number apart from the token before it. Doubles print in Java
+    // form, so 2.0 stays "2.0".
+    if (isDouble)
+      os.write((new StringBuffer()).append(" ").append(doubleValue).toString().getBytes());
+    else
+      os.write((new StringBuffer()).append(" ").append(intValue).toString().getBytes());
+  }
+
+  private double doubleValue;
+  private int intValue;
+  private boolean isDouble;
+}
