@@ -213,24 +213,23 @@ public class JillusConverter {
 					// When this branch runs, the page size and the left and top margins are
 					// written into the caller's options object, which keeps them after the call,
 					// with outputSizeSet true.
-					if ( gmf.e() == eu.d && aPSConvertionOptions.A ){						
+					if ( gmf.e() == eu.d && aPSConvertionOptions.suppressScaling ){						
 						Point2D.Double gmfSize = gmf.a();		
 						//Compute the width and the height of the graphic in inches
-						int outputWidth  = (int)( (gmfSize.x * gmf.f()) /25.4);
-						// The product is divided by 25.4 and truncated to whole inches: 215.9
-						// gives 8.5, stored as 8.
-						int outputHeigth = (int)( (gmfSize.y * gmf.f()) /25.4);
+						float outputWidth  = (float)( (gmfSize.x * gmf.f()) /25.4);
+						// The product is divided by 25.4 and keeps its fraction: 215.9 gives 8.5.
+						float outputHeigth = (float)( (gmfSize.y * gmf.f()) /25.4);
 						
-						// Twice the offsets in aPSConvertionOptions.y are added to the page size,
+						// Twice the offsets in suppressScalingOffset are added to the page size,
 						// and the same offsets become the left and top margins. For example, a
-						// width of 8 with y.x = 0.5 gives a 9 inch page and a 0.5 inch left
-						// margin.
-						aPSConvertionOptions.setOutputSizeInInches(outputWidth  + aPSConvertionOptions.y.x * 2,
-																   outputHeigth + aPSConvertionOptions.y.y * 2);
+						// width of 8 with an x offset of 0.5 gives a 9 inch page and a 0.5 inch
+						// left margin.
+						aPSConvertionOptions.setOutputSizeInInches(outputWidth  + aPSConvertionOptions.suppressScalingOffset.x * 2,
+																   outputHeigth + aPSConvertionOptions.suppressScalingOffset.y * 2);
 						// Adding the left and the top margins 
 						
-						aPSConvertionOptions.setGraphicMarginLeft(aPSConvertionOptions.y.x);
-						aPSConvertionOptions.setGraphicMarginTop(aPSConvertionOptions.y.y);
+						aPSConvertionOptions.setGraphicMarginLeft(aPSConvertionOptions.suppressScalingOffset.x);
+						aPSConvertionOptions.setGraphicMarginTop(aPSConvertionOptions.suppressScalingOffset.y);
 					}	
 					
 					// The margins must leave a strictly positive area: on an 8.5 inch page, left

@@ -182,6 +182,8 @@ public class PSConverterOptions extends ConverterOptions
   public boolean grayscaleOutput = false;
   /** Output monochrome */
   public boolean monochromeOutput = false;
+  /** PostScript points in one output unit: 72, the output units being inches */
+  public float j;
 
   /**
    * Constructor<br>
@@ -230,7 +232,7 @@ public class PSConverterOptions extends ConverterOptions
     // margin unchanged. NaN passes, because every comparison with NaN is false.
     if(m<0){
       throw new IllegalArgumentException("setGraphicMarginLeft(float m). "+
-                                         a().getString("Parameter")+" m = "+m+" "+a().getString("Negative"));
+                                         getMessages().getString("Parameter")+" m = "+m+" "+getMessages().getString("Negative"));
     }
     graphicMarginLeft = m;
   }
@@ -255,7 +257,7 @@ public class PSConverterOptions extends ConverterOptions
     // Same rule as the left margin: a negative value throws and zero is kept.
     if(m<0){
       throw new IllegalArgumentException("setGraphicMarginTop(float m). "+
-                                         a().getString("Parameter")+" m = "+m+" "+a().getString("Negative"));
+                                         getMessages().getString("Parameter")+" m = "+m+" "+getMessages().getString("Negative"));
     }
     graphicMarginTop = m;
   }
@@ -280,7 +282,7 @@ public class PSConverterOptions extends ConverterOptions
     // Same rule as the left margin: a negative value throws and zero is kept.
     if(m<0){
       throw new IllegalArgumentException("setGraphicMarginRight(float m). "+
-                                         a().getString("Parameter")+" m = "+m+" "+a().getString("Negative"));
+                                         getMessages().getString("Parameter")+" m = "+m+" "+getMessages().getString("Negative"));
     }
     graphicMarginRight = m;
   }
@@ -305,7 +307,7 @@ public class PSConverterOptions extends ConverterOptions
     // Same rule as the left margin: a negative value throws and zero is kept.
     if(m<0){
       throw new IllegalArgumentException("setGraphicMarginBottom(float m). "+
-                                         a().getString("Parameter")+" m = "+m+" "+a().getString("Negative"));
+                                         getMessages().getString("Parameter")+" m = "+m+" "+getMessages().getString("Negative"));
     }
     graphicMarginBottom = m;
   }
@@ -374,8 +376,8 @@ public class PSConverterOptions extends ConverterOptions
     // changes, so a rejected code leaves paperSize as it was.
     if(aPaperSize < 0 || aPaperSize >= PAPER_LAST) {
       throw new IllegalArgumentException("setPaperSize(int aPaperSize). "+
-                                         a().getString("Parameter")+" aPaperSize = "+aPaperSize+" "+
-                                         a().getString("OutOfRange")+" 0 - "+PAPER_LAST);
+                                         getMessages().getString("Parameter")+" aPaperSize = "+aPaperSize+" "+
+                                         getMessages().getString("OutOfRange")+" 0 - "+PAPER_LAST);
     }
     paperSize = aPaperSize;
     // Never null for a code that passed the range check, as long as the static table holds an
@@ -409,13 +411,13 @@ public class PSConverterOptions extends ConverterOptions
      // IllegalArgumentException.
      if(off == null){
         throw new NullPointerException("setSuppressScalingOffset(Point2D.Float off). "+
-                                       a().getString("Parameter")+" off "+a().getString("IsNull"));
+                                       getMessages().getString("Parameter")+" off "+getMessages().getString("IsNull"));
      }
      // Zero is allowed on either axis, and the default offset is (0, 0).
      if(off.x < 0 || off.y < 0) {
         throw new IllegalArgumentException("setSuppressScalingOffset(Point2D.Float off). "+
-                                           a().getString("Parameter")+" off = "+off+" "+
-                                           a().getString("Negative"));
+                                           getMessages().getString("Parameter")+" off = "+off+" "+
+                                           getMessages().getString("Negative"));
      }
      // Both assignments happen only after the checks pass, so a rejected offset leaves
      // suppressScaling and the old offset unchanged.

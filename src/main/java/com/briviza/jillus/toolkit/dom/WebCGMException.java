@@ -54,5 +54,6 @@ public class WebCGMException extends Exception{
    * @param     code     the code error
    */
   public WebCGMException(int code){
+    this.code = code;
   }
 }

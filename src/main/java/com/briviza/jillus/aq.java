@@ -1,0 +1,303 @@
+package com.briviza.jillus;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.font.FontRenderContext;
+import java.awt.font.LineMetrics;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.util.Vector;
+
+/**
+ * One picture of a CGM: its descriptor (the state h), the elements read, and the drawing steps
+ * that its primitives turned into. Java2D draws it here; dH and eL write it.
+ */
+public final class aq
+{
+  public aq(dK state, Vector fonts)
+  {
+    this.h = state;
+    this.k = fonts;
+  }
+
+  /** Width and height of the VDC extent. */
+  public final Point2D.Double a()
+  {
+    return new Point2D.Double(Math.abs(h.s.x - h.r.x), Math.abs(h.s.y - h.r.y));
+  }
+
+  /** First corner of the VDC extent. */
+  public final Point2D.Double b()
+  {
+    return h.r;
+  }
+
+  /** Second corner of the VDC extent. */
+  public final Point2D.Double c()
+  {
+    return h.s;
+  }
+
+  /** Scaling mode. */
+  public final eu e()
+  {
+    return h.p;
+  }
+
+  /** Metric scale factor: millimetres per VDC unit. */
+  public final double f()
+  {
+    return h.o;
+  }
+
+  /** Background colour. */
+  public final Color g()
+  {
+    return h.w[0];
+  }
+
+  /**
+   * VDC to the target: the extent of p fitted isotropically and centred into viewport, turned
+   * counter-clockwise by angle degrees, the first corner at the lower left.
+   */
+  public static AffineTransform a(cl p, Rectangle2D viewport, int angle)
+  {
+    double dx = p.b.x - p.a.x, dy = p.b.y - p.a.y;
+    double w = Math.max(Math.abs(dx), 1e-12), hh = Math.max(Math.abs(dy), 1e-12);
+    boolean quarter = angle % 180 != 0;
+    double s = Math.min(viewport.getWidth() / (quarter ? hh : w), viewport.getHeight() / (quarter ? w : hh));
+    AffineTransform t = AffineTransform.getTranslateInstance(viewport.getCenterX(), viewport.getCenterY());
+    t.rotate(Math.toRadians(p.i ? -angle : angle));
+    t.scale(dx < 0 ? -s : s, (dy < 0 ? -s : s) * (p.i ? -1 : 1));
+    t.translate(-(p.a.x + p.b.x) / 2, -(p.a.y + p.b.y) / 2);
+    return t;
+  }
+
+  /** Draws the picture into viewport: background first, then every drawing step. */
+  public final void a(Graphics2D g, Rectangle2D.Double viewport, cl p)
+  {
+    AffineTransform base = g.getTransform();
+    AffineTransform m = a(p, viewport, 0);
+    double scale = Math.sqrt(Math.abs(m.getDeterminant()));
+    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+    g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
+    g.setColor(g());
+    g.fill(viewport);
+    for (int n = 0; n < j.size(); n++)
+    {
+      aR item = (aR)j.get(n);
+      g.setTransform(base);
+      g.setClip(null);
+      g.transform(m);
+      if (item.e != null)
+        g.clip(item.e);
+      if (item.f != null)
+        g.clip(item.f);
+      g.setColor(item.c);
+      switch (item.a)
+      {
+        case aR.FILL:
+          g.fill(item.b);
+          break;
+        case aR.STROKE:
+          g.setStroke(item.d);
+          g.draw(item.b);
+          break;
+        case aR.TEXT:
+          g.transform(item.j);
+          g.scale(1 / scale, -1 / scale);
+          g.setFont(a(item.h, p.k == null ? null : p.k.a(item.h)).deriveFont((float)(item.i * scale)));
+          g.drawString(item.g, 0, 0);
+          break;
+        default:
+          g.drawImage(item.k, item.j, null);
+      }
+    }
+    g.setTransform(base);
+    g.setClip(null);
+  }
+
+  /** Writes the picture through the PostScript writer. */
+  public final void a(dH ps)
+    throws java.io.IOException
+  {
+    ps.a(this);
+  }
+
+  /** The Java font (size 1) for a CGM font name: the mapped font when mapped is set, else the
+   *  logical font its name is nearest to; bold and italic as the name says. */
+  public static Font a(String cgmName, String mapped)
+  {
+    String name = cgmName == null ? "" : cgmName.toLowerCase();
+    int style = (name.indexOf("bold") >= 0 ? Font.BOLD : 0)
+      | (name.indexOf("italic") >= 0 || name.indexOf("oblique") >= 0 ? Font.ITALIC : 0);
+    if (mapped != null)
+      return new Font(mapped, style, 1);
+    String family = Font.SANS_SERIF;
+    if (name.indexOf("courier") >= 0 || name.indexOf("mono") >= 0)
+      family = Font.MONOSPACED;
+    else if (name.indexOf("times") >= 0 || (name.indexOf("serif") >= 0 && name.indexOf("sans") < 0))
+      family = Font.SERIF;
+    return new Font(family, style, 1);
+  }
+
+  /** A new drawing step with the clip in force. */
+  private aR a(int kind, Shape shape, Object colour)
+  {
+    aR item = new aR(kind, shape, h.a(colour), h.c());
+    j.add(item);
+    return item;
+  }
+
+  /** A stroke: width in VDC, CGM line type, cap and join. */
+  private BasicStroke a(double width, int type, int cap, int join)
+  {
+    double unit = Math.max(width, h.b() / 1000);
+    float[][] dashes = {{8, 4}, {1, 3}, {8, 3, 1, 3}, {8, 3, 1, 3, 1, 3}};
+    float[] dash = null;
+    if (type >= 2 && type <= 5)
+    {
+      dash = (float[])dashes[type - 2].clone();
+      for (int i = 0; i < dash.length; i++)
+        dash[i] *= unit;
+    }
+    int[] caps = {BasicStroke.CAP_BUTT, BasicStroke.CAP_ROUND, BasicStroke.CAP_SQUARE};
+    int[] joins = {BasicStroke.JOIN_MITER, BasicStroke.JOIN_ROUND, BasicStroke.JOIN_BEVEL};
+    return new BasicStroke((float)width, cap >= 2 && cap <= 4 ? caps[cap - 2] : BasicStroke.CAP_BUTT,
+                           join >= 2 && join <= 4 ? joins[join - 2] : BasicStroke.JOIN_MITER, 10, dash, 0);
+  }
+
+  /** A line primitive: stroked with the line attributes. */
+  public final void a(Shape path, dK s)
+  {
+    a(aR.STROKE, path, s.z).d = a(s.a(s.y, s.v[0], 1000), s.x, s.A, s.B);
+  }
+
+  /** POLYMARKER: a marker of the marker type and size at each point. */
+  public final void a(Vector points, dK s)
+  {
+    double size = s.a(s.D, s.v[1], 100), r = size / 2;
+    GeneralPath lines = new GeneralPath(), dots = new GeneralPath();
+    for (int n = 0; n < points.size(); n++)
+    {
+      Point2D.Double p = (Point2D.Double)points.get(n);
+      if (s.C == 1)
+        dots.append(new Ellipse2D.Double(p.x - r / 4, p.y - r / 4, r / 2, r / 2), false);
+      if (s.C == 4)
+        lines.append(new Ellipse2D.Double(p.x - r, p.y - r, size, size), false);
+      if (s.C == 2 || s.C == 3)
+      {
+        lines.moveTo((float)(p.x - r), (float)p.y);
+        lines.lineTo((float)(p.x + r), (float)p.y);
+        lines.moveTo((float)p.x, (float)(p.y - r));
+        lines.lineTo((float)p.x, (float)(p.y + r));
+      }
+      if (s.C == 3 || s.C == 5)
+      {
+        double d = s.C == 3 ? r * 0.7071 : r;
+        lines.moveTo((float)(p.x - d), (float)(p.y - d));
+        lines.lineTo((float)(p.x + d), (float)(p.y + d));
+        lines.moveTo((float)(p.x - d), (float)(p.y + d));
+        lines.lineTo((float)(p.x + d), (float)(p.y - d));
+      }
+    }
+    a(aR.FILL, dots, s.E);
+    a(aR.STROKE, lines, s.E).d = a(h.b() / 1000, 1, 1, 1);
+  }
+
+  /** An area primitive: its interior by INTERIOR STYLE, then its edges when visible. */
+  public final void a(Shape area, Shape edges, boolean evenOdd, dK s)
+  {
+    double nominal = h.b() / 1000;
+    switch (s.L)
+    {
+      case 0:
+        a(aR.STROKE, area, s.M).d = a(nominal, 1, 1, 1);
+        break;
+      case 3:
+        Rectangle2D box = area.getBounds2D();
+        double radius = Math.hypot(box.getWidth(), box.getHeight()) / 2, gap = h.b() / 100;
+        double[][] angles = {{0}, {90}, {45}, {-45}, {0, 90}, {45, -45}};
+        double[] turns = angles[s.N >= 1 && s.N <= 6 ? s.N - 1 : 0];
+        GeneralPath hatch = new GeneralPath();
+        for (int t = 0; t < turns.length; t++)
+        {
+          double ux = Math.cos(Math.toRadians(turns[t])), uy = Math.sin(Math.toRadians(turns[t]));
+          for (double d = -radius; d <= radius; d += gap)
+          {
+            double cx = box.getCenterX() - uy * d, cy = box.getCenterY() + ux * d;
+            hatch.moveTo((float)(cx - ux * radius), (float)(cy - uy * radius));
+            hatch.lineTo((float)(cx + ux * radius), (float)(cy + uy * radius));
+          }
+        }
+        aR item = a(aR.STROKE, hatch, s.M);
+        item.d = a(nominal, 1, 1, 1);
+        item.f = area;
+        break;
+      case 4:
+        break;
+      default:
+        a(aR.FILL, area, s.M).l = evenOdd;
+    }
+    if (s.R)
+      a(aR.STROKE, edges, s.Q).d = a(s.a(s.P, s.v[2], 1000), s.O, s.A, s.B);
+  }
+
+  /** CELL ARRAY: the cells as an image, at places the transform maps from pixels to VDC. */
+  public final void a(BufferedImage image, AffineTransform toVdc, dK s)
+  {
+    aR item = a(aR.IMAGE, null, s.z);
+    item.k = image;
+    item.j = toVdc;
+  }
+
+  /** TEXT and RESTRICTED TEXT (box: the width and height it must fit in, or null). */
+  public final void a(String text, Point2D.Double at, double[] box, dK s)
+  {
+    double height = s.I > 0 ? s.I : s.b() / 100, size = height / 0.72;
+    String name = s.F >= 1 && s.F <= k.size() ? (String)k.get(s.F - 1) : null;
+    Font font = a(name, null).deriveFont(100f);
+    FontRenderContext frc = new FontRenderContext(null, true, true);
+    LineMetrics metrics = font.getLineMetrics(text, frc);
+    double expansion = s.G, width = font.getStringBounds(text, frc).getWidth() * size / 100 * expansion;
+    if (box != null && width > box[0] && width > 0)
+    {
+      expansion *= box[0] / width;
+      width = box[0];
+    }
+    double[] across = {0, 0, -width / 2, -width, -width * s.K[2]};
+    double[] down = {0, -metrics.getAscent() * size / 100, -height, -height / 2, 0,
+                     metrics.getDescent() * size / 100, -height * s.K[3]};
+    int horizontal = (int)s.K[0], vertical = (int)s.K[1];
+    double upLength = Math.max(Math.hypot(s.J[0], s.J[1]), 1e-12);
+    double baseLength = Math.max(Math.hypot(s.J[2], s.J[3]), 1e-12);
+    AffineTransform t = new AffineTransform(s.J[2] / baseLength, s.J[3] / baseLength, s.J[0] / upLength,
+                                            s.J[1] / upLength, at.x, at.y);
+    t.translate(horizontal >= 0 && horizontal <= 4 ? across[horizontal] : 0,
+                vertical >= 0 && vertical <= 6 ? down[vertical] : 0);
+    t.scale(expansion, 1);
+    aR item = a(aR.TEXT, null, s.H);
+    item.g = text;
+    item.h = name;
+    item.i = size;
+    item.j = t;
+  }
+
+  /** The state: the descriptor, then the attributes as the body left them. */
+  public dK h;
+  /** The elements read, in order. */
+  public Vector i = new Vector();
+  /** The drawing steps, in order. */
+  public Vector j = new Vector();
+  /** The metafile's FONT LIST. */
+  public Vector k;
+}
