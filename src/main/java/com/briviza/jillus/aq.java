@@ -87,11 +87,12 @@ public final class aq
     AffineTransform base = g.getTransform();
     AffineTransform m = a(p, viewport, 0);
     double scale = Math.sqrt(Math.abs(m.getDeterminant()));
+    // The background before antialiasing: antialiased fills of indexed images round white off.
+    g.setColor(g());
+    g.fill(viewport);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
-    g.setColor(g());
-    g.fill(viewport);
     for (int n = 0; n < j.size(); n++)
     {
       aR item = (aR)j.get(n);
@@ -210,8 +211,10 @@ public final class aq
         lines.lineTo((float)(p.x + d), (float)(p.y - d));
       }
     }
-    a(aR.FILL, dots, s.E);
-    a(aR.STROKE, lines, s.E).d = a(h.b() / 1000, 1, 1, 1);
+    if (s.C == 1)
+      a(aR.FILL, dots, s.E);
+    else
+      a(aR.STROKE, lines, s.E).d = a(h.b() / 1000, 1, 1, 1);
   }
 
   /** An area primitive: its interior by INTERIOR STYLE, then its edges when visible. */

@@ -143,15 +143,17 @@ public final class dM
     return new Point2D.Double(x, g());
   }
 
-  /** CD: a direct colour of the given precision, scaled by COLOUR VALUE EXTENT. */
+  /** CD: a direct colour of the given precision, scaled by COLOUR VALUE EXTENT; a cell array's
+   *  own precision, when it differs, spans 0 to its largest value. */
   public final Color c(int precision)
     throws ax
   {
     float[] rgb = new float[3];
+    boolean own = precision != c.h.c;
     for (int i = 0; i < 3; i++)
     {
-      double range = c.h.j[i] - c.h.i[i];
-      double value = (a(precision) - c.h.i[i]) / (range == 0 ? 1 : range);
+      double low = own ? 0 : c.h.i[i], range = own ? Math.pow(2, precision) - 1 : c.h.j[i] - low;
+      double value = (a(precision) - low) / (range == 0 ? 1 : range);
       rgb[i] = (float)Math.max(0, Math.min(1, value));
     }
     return new Color(rgb[0], rgb[1], rgb[2]);
