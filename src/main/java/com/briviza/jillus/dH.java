@@ -2,18 +2,144 @@ package com.briviza.jillus;
 
 import com.briviza.jillus.toolkit.PSConverterOptions;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferByte;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** The PostScript writer. */
-public final class dH
+/**
+ * The PostScript writer: one DSC page of a picture, sized and placed by the options.
+ */
+public final class dH extends eK
 {
   public dH(OutputStream out, PSConverterOptions options, cl p)
   {
+    this.b = out;
+    this.c = options;
+    this.d = p;
   }
 
+  /** Writes the picture as a one-page PostScript document. */
   public final void a(aq picture)
     throws IOException
   {
+    double unit = c.j, width = c.getOutputSizeInInchesWidth() * unit, height = c.getOutputSizeInInchesHeight() * unit;
+    double left = c.getGraphicMarginLeft() * unit, top = c.getGraphicMarginTop() * unit;
+    Rectangle2D viewport;
+    if (c.suppressScaling && picture.e() == eu.d)
+    {
+      // Real size: the picture's millimetres in points, at the offset from the upper left.
+      double w = picture.a().x * picture.f() / 25.4 * unit, h = picture.a().y * picture.f() / 25.4 * unit;
+      viewport = new Rectangle2D.Double(left, height - top - h, w, h);
+    }
+    else
+    {
+      double bottom = c.getGraphicMarginBottom() * unit;
+      viewport = new Rectangle2D.Double(left, bottom, width - left - c.getGraphicMarginRight() * unit,
+                                        height - top - bottom);
+    }
+    a(picture, aq.a(d, viewport, (c.rotationAngle % 360 + 360) % 360), viewport);
+    StringBuffer head = new StringBuffer("%!PS-Adobe-3.0\n%%Creator: Jillus\n");
+    if (c.description != null)
+      head.append("%%Title: ").append(c.description).append('\n');
+    head.append("%%BoundingBox: 0 0 ").append((int)Math.ceil(width - 1e-6)).append(' ')
+      .append((int)Math.ceil(height - 1e-6)).append("\n%%HiResBoundingBox: 0 0 ").append(f(width)).append(' ')
+      .append(f(height)).append("\n%%LanguageLevel: 3\n%%Pages: 1\n%%EndComments\n%%BeginProlog\n");
+    String[] names = {"q gsave", "Q grestore", "m moveto", "l lineto", "c curveto", "h closepath", "f fill",
+                      "f* eofill", "S stroke", "W clip", "W* eoclip", "n newpath", "w setlinewidth",
+                      "J setlinecap", "j setlinejoin", "d setdash", "rg setrgbcolor", "RG setrgbcolor",
+                      "cm 6 array astore concat"};
+    for (int i = 0; i < names.length; i++)
+    {
+      int space = names[i].indexOf(' ');
+      head.append('/').append(names[i].substring(0, space)).append(" {").append(names[i].substring(space + 1))
+        .append("} bind def\n");
+    }
+    head.append("%%EndProlog\n%%Page: 1 1\n%%BeginPageSetup\n<< /PageSize [").append(f(width)).append(' ')
+      .append(f(height)).append("] >> setpagedevice\n%%EndPageSetup\n");
+    b.write(head.toString().getBytes("ISO-8859-1"));
+    b.write(a.toString().getBytes("ISO-8859-1"));
+    b.write("showpage\n%%Trailer\n%%EOF\n".getBytes("ISO-8859-1"));
+    b.flush();
   }
+
+  /** Text with a PostScript font, or, when options.flag is set, as an image mask of its glyphs. */
+  protected final void a(aR text, AffineTransform t, double size)
+  {
+    if (!c.flag)
+    {
+      a(t).append(" cm /").append(eK.a(text.h, c.fontMapping)).append(" findfont ").append(f(size))
+        .append(" scalefont setfont 0 0 m (").append(bU.a(text.g)).append(") show\n");
+      return;
+    }
+    FontRenderContext frc = new FontRenderContext(null, true, true);
+    AffineTransform flip = new AffineTransform(t);
+    flip.scale(1, -1);
+    Shape glyphs = flip.createTransformedShape(
+      aq.a(text.h, null).deriveFont((float)size).createGlyphVector(frc, text.g).getOutline());
+    Rectangle2D box = glyphs.getBounds2D();
+    if (box.isEmpty())
+      return;
+    // Four pixels a point (288 dpi), row 0 at the top of the box.
+    int w = (int)Math.ceil(box.getWidth() * 4), h = (int)Math.ceil(box.getHeight() * 4);
+    BufferedImage mask = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_BINARY);
+    Graphics2D g = mask.createGraphics();
+    g.setColor(Color.white);
+    g.fill(new AffineTransform(4, 0, 0, -4, -box.getX() * 4, box.getMaxY() * 4).createTransformedShape(glyphs));
+    g.dispose();
+    a.append(f(w / 4.0)).append(" 0 0 ").append(f(h / 4.0)).append(' ').append(f(box.getX())).append(' ')
+      .append(f(box.getMaxY() - h / 4.0)).append(" cm\n");
+    a("imagemask", w, h, 1, "/Decode [1 0]", ((DataBufferByte)mask.getRaster().getDataBuffer()).getData());
+  }
+
+  /** A cell array, as an RGB or gray image. */
+  protected final void b(aR image)
+  {
+    a.append(b() ? "/DeviceGray" : "/DeviceRGB").append(" setcolorspace\n");
+    a("image", image.k.getWidth(), image.k.getHeight(), 8, b() ? "/Decode [0 1]" : "/Decode [0 1 0 1 0 1]",
+      a(image.k));
+  }
+
+  /** An image dictionary and its data in hexadecimal, Flate-compressed when rasterCompression is set. */
+  private void a(String operator, int w, int h, int bits, String decode, byte[] data)
+  {
+    a.append("<< /ImageType 1 /Width ").append(w).append(" /Height ").append(h).append(" /BitsPerComponent ")
+      .append(bits).append(' ').append(decode).append(" /ImageMatrix [").append(w).append(" 0 0 ").append(-h)
+      .append(" 0 ").append(h).append("] /DataSource currentfile /ASCIIHexDecode filter")
+      .append(c.rasterCompression ? " /FlateDecode filter" : "").append(" >> ").append(operator).append('\n');
+    byte[] bytes = c.rasterCompression ? a(data) : data;
+    for (int i = 0; i < bytes.length; i++)
+    {
+      a.append(Integer.toHexString(0x100 | (bytes[i] & 0xFF)).substring(1));
+      if (i % 32 == 31)
+        a.append('\n');
+    }
+    a.append(">\n");
+  }
+
+  /** Gray levels (0.3 R + 0.59 G + 0.11 B) for grayscale output, black or white for monochrome. */
+  protected final Color a(Color colour)
+  {
+    if (!b())
+      return colour;
+    float gray = (0.3f * colour.getRed() + 0.59f * colour.getGreen() + 0.11f * colour.getBlue()) / 255;
+    if (c.monochromeOutput)
+      gray = gray < 0.5f ? 0 : 1;
+    return new Color(gray, gray, gray);
+  }
+
+  protected final boolean b()
+  {
+    return c.grayscaleOutput || c.monochromeOutput;
+  }
+
+  private final OutputStream b;
+  private final PSConverterOptions c;
+  private final cl d;
 }
