@@ -125,7 +125,6 @@ public final class dJ extends dI
           case 2:
           case 3:  return state == dL.DESCRIPTOR || state == dL.BETWEEN;
           case 4:  return state == dL.PICTURE;
-          case 5:  return state == dL.BODY;
           default: return state == dL.BODY;
         }
       case 1:  return state == dL.DESCRIPTOR;
@@ -236,12 +235,12 @@ public final class dJ extends dI
     switch (f)
     {
       case 1:
+        a(path, 0, h.size(), 1);
+        picture.a(path, s);
+        break;
       case 2:
-        for (int k = 0; k < h.size(); k++)
-          if (k == 0 || (f == 2 && k % 2 == 0))
-            path.moveTo((float)p(k).x, (float)p(k).y);
-          else
-            path.lineTo((float)p(k).x, (float)p(k).y);
+        for (int k = 0; k + 1 < h.size(); k += 2)
+          a(path, k, k + 2, 1);
         picture.a(path, s);
         break;
       case 3:
@@ -268,7 +267,8 @@ public final class dJ extends dI
         }
         break;
       case 7:
-        a(path, 0, h.size());
+        a(path, 0, h.size(), 1);
+        path.closePath();
         picture.a(path, path, false, s);
         break;
       case 8:
@@ -286,14 +286,8 @@ public final class dJ extends dI
           }
           if (closes)
           {
-            GeneralPath ring = new GeneralPath();
-            for (int n = start; n <= k; n += 2)
-              if (n == start)
-                ring.moveTo((float)p(n).x, (float)p(n).y);
-              else
-                ring.lineTo((float)p(n).x, (float)p(n).y);
-            ring.closePath();
-            path.append(ring, false);
+            a(path, start, k + 1, 2);
+            path.closePath();
             start = k + 2;
           }
         }
@@ -320,7 +314,7 @@ public final class dJ extends dI
         double[] circle = a(p(0), p(1), p(2));
         if (circle == null)
         {
-          a(path, 0, 3);
+          a(path, 0, 3, 1);
           picture.a(path, s);
           break;
         }
@@ -387,16 +381,14 @@ public final class dJ extends dI
     picture.a(path, path, false, s);
   }
 
-  /** A closed polygon through the points from..to-1. */
-  private void a(GeneralPath path, int from, int to)
+  /** A new subpath through the points from, from + step, ... before to. */
+  private void a(GeneralPath path, int from, int to, int step)
   {
-    for (int k = from; k < to; k++)
+    for (int k = from; k < to; k += step)
       if (k == from)
         path.moveTo((float)p(k).x, (float)p(k).y);
       else
         path.lineTo((float)p(k).x, (float)p(k).y);
-    if (f == 7)
-      path.closePath();
   }
 
   /** The angle of point around centre. */

@@ -179,9 +179,9 @@ public final class dM
       case 'S': return e();
       case 'F': return new Double(Float.intBitsToFloat((int)a(32)));
       case 'K': return new int[] {(int)a(c.h.c), (int)a(c.h.c), (int)a(c.h.c)};
-      case 'w': return new Double(c.h.v[0] == 0 ? g() : f());
-      case 'm': return new Double(c.h.v[1] == 0 ? g() : f());
-      case 'g': return new Double(c.h.v[2] == 0 ? g() : f());
+      case 'w':
+      case 'm':
+      case 'g': return new Double(c.h.v["wmg".indexOf(type)] == 0 ? g() : f());
       default:  throw new ax(g + ": unknown parameter type " + type);
     }
   }
