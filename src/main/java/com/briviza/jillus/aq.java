@@ -66,10 +66,11 @@ public final class aq
 
   /**
    * VDC to the target: the extent of p fitted isotropically and centred into viewport, turned
-   * counter-clockwise by angle degrees, the first corner at the lower left.
+   * counter-clockwise by angle degrees (any multiple of 90), the first corner at the lower left.
    */
   public static AffineTransform a(cl p, Rectangle2D viewport, int angle)
   {
+    angle = (angle % 360 + 360) % 360;
     double dx = p.b.x - p.a.x, dy = p.b.y - p.a.y;
     double w = Math.max(Math.abs(dx), 1e-12), hh = Math.max(Math.abs(dy), 1e-12);
     boolean quarter = angle % 180 != 0;

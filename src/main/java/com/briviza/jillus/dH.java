@@ -44,7 +44,7 @@ public final class dH extends eK
       viewport = new Rectangle2D.Double(left, bottom, width - left - c.getGraphicMarginRight() * unit,
                                         height - top - bottom);
     }
-    a(picture, aq.a(d, viewport, (c.rotationAngle % 360 + 360) % 360), viewport);
+    a(picture, aq.a(d, viewport, c.rotationAngle), viewport);
     StringBuffer head = new StringBuffer("%!PS-Adobe-3.0\n%%Creator: Jillus\n");
     if (c.description != null)
       head.append("%%Title: ").append(c.description).append('\n');

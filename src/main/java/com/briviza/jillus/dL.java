@@ -55,18 +55,16 @@ public final class dL
       if (c == BEFORE && (cls != 0 || id != 1))
         throw new an("the stream does not start with BEGIN METAFILE");
       dI element = cls == 1 && id == 2 ? (dI)new cz(this) : new dJ(this, cls, id);
-      int count = 0;
-      boolean more = length == 31;
-      if (!more)
+      int count = length == 31 ? 0 : length;
+      if (length != 31)
         data = a(in, data, 0, length, element);
-      while (more)
+      for (boolean more = length == 31; more; )
       {
         int partition = (a(in, element) << 8) | a(in, element);
         more = (partition & 0x8000) != 0;
         data = a(in, data, count, partition & 0x7FFF, element);
         count += partition & 0x7FFF;
       }
-      count = length == 31 ? count : length;
       if (i >= 2)
         j.println(element.a());
       if (element instanceof dJ && ((dJ)element).g == null)

@@ -34,7 +34,7 @@ public final class eL extends eK
     f = new by();
     g = new by();
     Rectangle2D page = new Rectangle2D.Double(0, 0, p.m, p.n);
-    a(picture, aq.a(p, page, (angle % 360 + 360) % 360), page);
+    a(picture, aq.a(p, page, angle), page);
     bW box = new bW().a(new cy(0)).a(new cy(0)).a(new cy(p.m)).a(new cy(p.n));
     by resources = new by().a("Font", f).a("XObject", g);
     by pageObject = new by().a("Type", new bT("Page")).a("Parent", new bX(2)).a("MediaBox", box)
