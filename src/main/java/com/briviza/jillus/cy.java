@@ -4,6 +4,7 @@ import com.briviza.jillus.toolkit.pdf.base.PDFINumber;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 
 /**
  * A PDF number that holds either a double or an int, chosen by the constructor used.
@@ -36,9 +37,10 @@ public final class cy extends bQ
     throws IOException
   {
     // The leading space keeps the number apart from the token before it. Doubles print in Java
-    // form, so 2.0 stays "2.0".
+    // form without an exponent, which PDF does not allow, so 2.0 stays "2.0" and 1.44E7 becomes
+    // "14400000".
     if (isDouble)
-      os.write((new StringBuffer()).append(" ").append(doubleValue).toString().getBytes());
+      os.write((new StringBuffer()).append(" ").append(BigDecimal.valueOf(doubleValue).toPlainString()).toString().getBytes());
     else
       os.write((new StringBuffer()).append(" ").append(intValue).toString().getBytes());
   }

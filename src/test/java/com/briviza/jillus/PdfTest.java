@@ -2,6 +2,7 @@ package com.briviza.jillus;
 
 import static org.junit.Assert.*;
 
+import com.briviza.jillus.exception.JillusConversionException;
 import com.briviza.jillus.toolkit.JillusConverter;
 import com.briviza.jillus.toolkit.PDFConverterOptions;
 
@@ -57,6 +58,11 @@ public class PdfTest
       stripper.setStartPage(2);
       assertEquals("two", stripper.getText(doc).trim());
     }
+    options.setOutputSizeInInches(200000, 3);
+    assertTrue(new String(pdf(two, options), "ISO-8859-1").contains("/MediaBox [ 0 0 14400000 216.0 ]"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    assertThrows(JillusConversionException.class, () -> new JillusConverter()
+      .convert2PDF(new ByteArrayInputStream("not a CGM".getBytes()), out, new PDFConverterOptions()));
   }
 
   @Test

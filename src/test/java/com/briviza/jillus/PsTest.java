@@ -33,8 +33,8 @@ public class PsTest
   {
     String ps = ps(picture("Times"), new PSConverterOptions());
     assertTrue(ps.startsWith("%!PS-Adobe-3.0\n"));
-    assertTrue(ps.contains("%%BoundingBox: 0 0 595 842\n"));
-    assertTrue(ps.contains("1 0 0 rg\n0 123.48 m\n297.36 123.48 l\n0 420.84 l\nh\nf\n"));
+    assertTrue(ps.contains("%%BoundingBox: 0 0 596 842\n"));
+    assertTrue(ps.contains("1 0 0 rg\n0 123.12 m\n297.72 123.12 l\n0 420.84 l\nh\nf\n"));
     assertTrue(ps.contains(" imagemask\n"));
     assertTrue(ps.endsWith("showpage\n%%Trailer\n%%EOF\n"));
   }
@@ -43,8 +43,8 @@ public class PsTest
   public void marginsSuppressedScalingAndRotationPlaceThePage() throws Exception
   {
     PSConverterOptions tight = new PSConverterOptions();
-    tight.setGraphicMarginLeft(4.13f);
-    tight.setGraphicMarginRight(4.13f);
+    tight.setGraphicMarginLeft(4.135f);
+    tight.setGraphicMarginRight(4.135f);
     try
     {
       ps(picture("Times"), tight);
@@ -75,10 +75,10 @@ public class PsTest
   {
     PSConverterOptions gray = new PSConverterOptions();
     gray.setGrayscaleOutput(true);
-    assertTrue(ps(picture("Times"), gray).contains("0.3 0.3 0.3 rg\n0 123.48 m"));
+    assertTrue(ps(picture("Times"), gray).contains("0.3 0.3 0.3 rg\n0 123.12 m"));
     PSConverterOptions mono = new PSConverterOptions();
     mono.setMonochromeOutput(true);
-    assertTrue(ps(picture("Times"), mono).contains("0 0 0 rg\n0 123.48 m"));
+    assertTrue(ps(picture("Times"), mono).contains("0 0 0 rg\n0 123.12 m"));
     Cgm cells = new Cgm().begin().picture(0, 0, 20, 20)
       .e(4, 9, 0, 20, 20, 0, 20, 20, 2, 1, 0, 1, new int[] {0, 1}).end();
     String plain = ps(cells, new PSConverterOptions());
@@ -101,7 +101,7 @@ public class PsTest
     fonts.description = "Plot";
     String times = ps(picture("Times Bold"), fonts);
     assertTrue(times.contains("%%Title: Plot\n"));
-    assertTrue(times.contains(" cm /Times-Bold findfont 82.6 scalefont setfont 0 0 m (Hello) show\n"));
+    assertTrue(times.contains(" cm /Times-Bold findfont 82.7 scalefont setfont 0 0 m (Hello) show\n"));
     assertFalse(times.contains("imagemask"));
     fonts.setFontMappingStream(new ByteArrayInputStream("Plotter=Courier-Oblique".getBytes()));
     assertTrue(ps(picture("Plotter"), fonts).contains("/Courier-Oblique findfont"));

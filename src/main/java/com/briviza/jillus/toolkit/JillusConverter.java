@@ -532,7 +532,7 @@ public class JillusConverter {
 		   doc.save(aOutputGraphic);
 		}catch(Exception e)
 		{
-		   e.printStackTrace();
+		   throw new JillusConversionException(e.getMessage());
 		}
 		return 0;
 	}				

@@ -108,7 +108,7 @@ public class PSConverterOptions extends ConverterOptions
      paperSizes.put(new Integer(PAPER_ISO_A1), new Point2D.Double(23.39, 33.11));
      paperSizes.put(new Integer(PAPER_ISO_A2), new Point2D.Double(16.54, 23.39));
      paperSizes.put(new Integer(PAPER_ISO_A3), new Point2D.Double(11.69, 16.54));
-     paperSizes.put(new Integer(PAPER_ISO_A4), new Point2D.Double(8.26, 11.69));
+     paperSizes.put(new Integer(PAPER_ISO_A4), new Point2D.Double(8.27, 11.69));
      paperSizes.put(new Integer(PAPER_ISO_A5), new Point2D.Double(5.83, 8.27));
      paperSizes.put(new Integer(PAPER_ISO_A6), new Point2D.Double(4.13,5.83));
      paperSizes.put(new Integer(PAPER_ISO_A7), new Point2D.Double(2.91,4.13));
@@ -194,7 +194,7 @@ public class PSConverterOptions extends ConverterOptions
   public PSConverterOptions() throws JillusConversionException{
      j = 72.0f;
      // Same default as the paperSize field initializer. Calling the setter here also sets the
-     // output size to 8.26 by 11.69 inches. The constant is in range, so the range check cannot
+     // output size to 8.27 by 11.69 inches. The constant is in range, so the range check cannot
      // throw here.
      setPaperSize(PAPER_ISO_A4);
   }
