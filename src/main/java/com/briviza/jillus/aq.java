@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public final class aq
 {
-  public aq(dK state, Vector fonts)
+  public aq(CgmState state, Vector fonts)
   {
     this.h = state;
     this.k = fonts;
@@ -31,37 +31,37 @@ public final class aq
   /** Width and height of the VDC extent. */
   public final Point2D.Double a()
   {
-    return new Point2D.Double(Math.abs(h.s.x - h.r.x), Math.abs(h.s.y - h.r.y));
+    return new Point2D.Double(Math.abs(h.extentSecond.x - h.extentFirst.x), Math.abs(h.extentSecond.y - h.extentFirst.y));
   }
 
   /** First corner of the VDC extent. */
   public final Point2D.Double b()
   {
-    return h.r;
+    return h.extentFirst;
   }
 
   /** Second corner of the VDC extent. */
   public final Point2D.Double c()
   {
-    return h.s;
+    return h.extentSecond;
   }
 
   /** Scaling mode. */
-  public final eu e()
+  public final ScalingMode e()
   {
-    return h.p;
+    return h.scalingMode;
   }
 
   /** Metric scale factor: millimetres per VDC unit. */
   public final double f()
   {
-    return h.o;
+    return h.scaleFactor;
   }
 
   /** Background colour. */
   public final Color g()
   {
-    return h.w[0];
+    return h.colourTable[0];
   }
 
   /**
@@ -155,7 +155,7 @@ public final class aq
   /** A new drawing step with the clip in force. */
   private aR a(int kind, Shape shape, Object colour)
   {
-    aR item = new aR(kind, shape, h.a(colour), h.c());
+    aR item = new aR(kind, shape, h.colour(colour), h.clip());
     j.add(item);
     return item;
   }
@@ -163,7 +163,7 @@ public final class aq
   /** A stroke: width in VDC, CGM line type, cap and join. */
   private BasicStroke a(double width, int type, int cap, int join)
   {
-    double unit = Math.max(width, h.b() / 1000);
+    double unit = Math.max(width, h.longerSide() / 1000);
     float[][] dashes = {{8, 4}, {1, 3}, {8, 3, 1, 3}, {8, 3, 1, 3, 1, 3}};
     float[] dash = null;
     if (type >= 2 && type <= 5)
@@ -179,59 +179,59 @@ public final class aq
   }
 
   /** A line primitive: stroked with the line attributes. */
-  public final void a(Shape path, dK s)
+  public final void a(Shape path, CgmState s)
   {
-    a(aR.STROKE, path, s.z).d = a(s.a(s.y, s.v[0], 1000), s.x, s.A, s.B);
+    a(aR.STROKE, path, s.lineColour).d = a(s.size(s.lineWidth, s.specificationModes[0], 1000), s.lineType, s.lineCap, s.lineJoin);
   }
 
   /** POLYMARKER: a marker of the marker type and size at each point. */
-  public final void a(Vector points, dK s)
+  public final void a(Vector points, CgmState s)
   {
-    double size = s.a(s.D, s.v[1], 100), r = size / 2;
+    double size = s.size(s.markerSize, s.specificationModes[1], 100), r = size / 2;
     GeneralPath lines = new GeneralPath(), dots = new GeneralPath();
     for (int n = 0; n < points.size(); n++)
     {
       Point2D.Double p = (Point2D.Double)points.get(n);
-      if (s.C == 1)
+      if (s.markerType == 1)
         dots.append(new Ellipse2D.Double(p.x - r / 4, p.y - r / 4, r / 2, r / 2), false);
-      if (s.C == 4)
+      if (s.markerType == 4)
         lines.append(new Ellipse2D.Double(p.x - r, p.y - r, size, size), false);
-      if (s.C == 2 || s.C == 3)
+      if (s.markerType == 2 || s.markerType == 3)
       {
         lines.moveTo((float)(p.x - r), (float)p.y);
         lines.lineTo((float)(p.x + r), (float)p.y);
         lines.moveTo((float)p.x, (float)(p.y - r));
         lines.lineTo((float)p.x, (float)(p.y + r));
       }
-      if (s.C == 3 || s.C == 5)
+      if (s.markerType == 3 || s.markerType == 5)
       {
-        double d = s.C == 3 ? r * 0.7071 : r;
+        double d = s.markerType == 3 ? r * 0.7071 : r;
         lines.moveTo((float)(p.x - d), (float)(p.y - d));
         lines.lineTo((float)(p.x + d), (float)(p.y + d));
         lines.moveTo((float)(p.x - d), (float)(p.y + d));
         lines.lineTo((float)(p.x + d), (float)(p.y - d));
       }
     }
-    if (s.C == 1)
-      a(aR.FILL, dots, s.E);
+    if (s.markerType == 1)
+      a(aR.FILL, dots, s.markerColour);
     else
-      a(aR.STROKE, lines, s.E).d = a(h.b() / 1000, 1, 1, 1);
+      a(aR.STROKE, lines, s.markerColour).d = a(h.longerSide() / 1000, 1, 1, 1);
   }
 
   /** An area primitive: its interior by INTERIOR STYLE, then its edges when visible. */
-  public final void a(Shape area, Shape edges, boolean evenOdd, dK s)
+  public final void a(Shape area, Shape edges, boolean evenOdd, CgmState s)
   {
-    double nominal = h.b() / 1000;
-    switch (s.L)
+    double nominal = h.longerSide() / 1000;
+    switch (s.interiorStyle)
     {
       case 0:
-        a(aR.STROKE, area, s.M).d = a(nominal, 1, 1, 1);
+        a(aR.STROKE, area, s.fillColour).d = a(nominal, 1, 1, 1);
         break;
       case 3:
         Rectangle2D box = area.getBounds2D();
-        double radius = Math.hypot(box.getWidth(), box.getHeight()) / 2, gap = h.b() / 100;
+        double radius = Math.hypot(box.getWidth(), box.getHeight()) / 2, gap = h.longerSide() / 100;
         double[][] angles = {{0}, {90}, {45}, {-45}, {0, 90}, {45, -45}};
-        double[] turns = angles[s.N >= 1 && s.N <= 6 ? s.N - 1 : 0];
+        double[] turns = angles[s.hatchIndex >= 1 && s.hatchIndex <= 6 ? s.hatchIndex - 1 : 0];
         GeneralPath hatch = new GeneralPath();
         for (int t = 0; t < turns.length; t++)
         {
@@ -243,53 +243,53 @@ public final class aq
             hatch.lineTo((float)(cx + ux * radius), (float)(cy + uy * radius));
           }
         }
-        aR item = a(aR.STROKE, hatch, s.M);
+        aR item = a(aR.STROKE, hatch, s.fillColour);
         item.d = a(nominal, 1, 1, 1);
         item.f = area;
         break;
       case 4:
         break;
       default:
-        a(aR.FILL, area, s.M).l = evenOdd;
+        a(aR.FILL, area, s.fillColour).l = evenOdd;
     }
-    if (s.R)
-      a(aR.STROKE, edges, s.Q).d = a(s.a(s.P, s.v[2], 1000), s.O, s.A, s.B);
+    if (s.edgeVisible)
+      a(aR.STROKE, edges, s.edgeColour).d = a(s.size(s.edgeWidth, s.specificationModes[2], 1000), s.edgeType, s.lineCap, s.lineJoin);
   }
 
   /** CELL ARRAY: the cells as an image, at places the transform maps from pixels to VDC. */
-  public final void a(BufferedImage image, AffineTransform toVdc, dK s)
+  public final void a(BufferedImage image, AffineTransform toVdc, CgmState s)
   {
-    aR item = a(aR.IMAGE, null, s.z);
+    aR item = a(aR.IMAGE, null, s.lineColour);
     item.k = image;
     item.j = toVdc;
   }
 
   /** TEXT and RESTRICTED TEXT (box: the width and height it must fit in, or null). */
-  public final void a(String text, Point2D.Double at, double[] box, dK s)
+  public final void a(String text, Point2D.Double at, double[] box, CgmState s)
   {
-    double height = s.I > 0 ? s.I : s.b() / 100, size = height / 0.72;
-    String name = s.F >= 1 && s.F <= k.size() ? (String)k.get(s.F - 1) : null;
+    double height = s.characterHeight > 0 ? s.characterHeight : s.longerSide() / 100, size = height / 0.72;
+    String name = s.textFontIndex >= 1 && s.textFontIndex <= k.size() ? (String)k.get(s.textFontIndex - 1) : null;
     Font font = a(name, null).deriveFont(100f);
     FontRenderContext frc = new FontRenderContext(null, true, true);
     LineMetrics metrics = font.getLineMetrics(text, frc);
-    double expansion = s.G, width = font.getStringBounds(text, frc).getWidth() * size / 100 * expansion;
+    double expansion = s.characterExpansion, width = font.getStringBounds(text, frc).getWidth() * size / 100 * expansion;
     if (box != null && width > box[0] && width > 0)
     {
       expansion *= box[0] / width;
       width = box[0];
     }
-    double[] across = {0, 0, -width / 2, -width, -width * s.K[2]};
+    double[] across = {0, 0, -width / 2, -width, -width * s.textAlignment[2]};
     double[] down = {0, -metrics.getAscent() * size / 100, -height, -height / 2, 0,
-                     metrics.getDescent() * size / 100, -height * s.K[3]};
-    int horizontal = (int)s.K[0], vertical = (int)s.K[1];
-    double upLength = Math.max(Math.hypot(s.J[0], s.J[1]), 1e-12);
-    double baseLength = Math.max(Math.hypot(s.J[2], s.J[3]), 1e-12);
-    AffineTransform t = new AffineTransform(s.J[2] / baseLength, s.J[3] / baseLength, s.J[0] / upLength,
-                                            s.J[1] / upLength, at.x, at.y);
+                     metrics.getDescent() * size / 100, -height * s.textAlignment[3]};
+    int horizontal = (int)s.textAlignment[0], vertical = (int)s.textAlignment[1];
+    double upLength = Math.max(Math.hypot(s.characterOrientation[0], s.characterOrientation[1]), 1e-12);
+    double baseLength = Math.max(Math.hypot(s.characterOrientation[2], s.characterOrientation[3]), 1e-12);
+    AffineTransform t = new AffineTransform(s.characterOrientation[2] / baseLength, s.characterOrientation[3] / baseLength, s.characterOrientation[0] / upLength,
+                                            s.characterOrientation[1] / upLength, at.x, at.y);
     t.translate(horizontal >= 0 && horizontal <= 4 ? across[horizontal] : 0,
                 vertical >= 0 && vertical <= 6 ? down[vertical] : 0);
     t.scale(expansion, 1);
-    aR item = a(aR.TEXT, null, s.H);
+    aR item = a(aR.TEXT, null, s.textColour);
     item.g = text;
     item.h = name;
     item.i = size;
@@ -297,7 +297,7 @@ public final class aq
   }
 
   /** The state: the descriptor, then the attributes as the body left them. */
-  public dK h;
+  public CgmState h;
   /** The elements read, in order. */
   public Vector i = new Vector();
   /** The drawing steps, in order. */

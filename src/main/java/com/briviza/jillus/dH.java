@@ -32,7 +32,7 @@ public final class dH extends eK
     double unit = c.j, width = c.getOutputSizeInInchesWidth() * unit, height = c.getOutputSizeInInchesHeight() * unit;
     double left = c.getGraphicMarginLeft() * unit, top = c.getGraphicMarginTop() * unit;
     Rectangle2D viewport;
-    if (c.suppressScaling && picture.e() == eu.d)
+    if (c.suppressScaling && picture.e() == ScalingMode.METRIC)
     {
       // Real size: the picture's millimetres in points, at the offset from the upper left.
       double w = picture.a().x * picture.f() / 25.4 * unit, h = picture.a().y * picture.f() / 25.4 * unit;

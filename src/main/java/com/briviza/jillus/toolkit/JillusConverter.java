@@ -1,16 +1,16 @@
 package com.briviza.jillus.toolkit;
 
-import com.briviza.jillus.an;
+import com.briviza.jillus.NotCgmException;
 import com.briviza.jillus.aq;
 import com.briviza.jillus.cl;
 import com.briviza.jillus.dH;
-import com.briviza.jillus.dZ;
+import com.briviza.jillus.CgmDocument;
 import com.briviza.jillus.eL;
-import com.briviza.jillus.eu;
+import com.briviza.jillus.ScalingMode;
 import com.briviza.jillus.exception.JillusConversionException;
 import com.briviza.jillus.exception.JillusException;
 import com.briviza.jillus.toolkit.pdf.PDFIDocument;
-import com.briviza.jillus.y;
+import com.briviza.jillus.CgmLoader;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -197,15 +197,15 @@ public class JillusConverter {
 			  	}
 			  	
 			  	try {
-			  		dZ lDoc = null;
+			  		CgmDocument lDoc = null;
 			  		// The short overloads pass an empty currentFilename.
-			  		lDoc = y.a(aCGMStream, verboseLevel, System.out,  true, currentFilename);
+			  		lDoc = CgmLoader.load(aCGMStream, verboseLevel, System.out,  true, currentFilename);
 
 					aq gmf; 
 
 					// Only the graphic at index 0 is converted, and a document without one fails
 					// with DocumentNotOpened. convert2PDF, in contrast, renders every graphic.
-					if ( (gmf = lDoc.a(0)) == null){
+					if ( (gmf = lDoc.picture(0)) == null){
 						//Check if at least one graphic is available
 						throw new JillusConversionException(getMessages().getString("DocumentNotOpened"));
 					}
@@ -213,7 +213,7 @@ public class JillusConverter {
 					// When this branch runs, the page size and the left and top margins are
 					// written into the caller's options object, which keeps them after the call,
 					// with outputSizeSet true.
-					if ( gmf.e() == eu.d && aPSConvertionOptions.suppressScaling ){						
+					if ( gmf.e() == ScalingMode.METRIC && aPSConvertionOptions.suppressScaling ){						
 						Point2D.Double gmfSize = gmf.a();		
 						//Compute the width and the height of the graphic in inches
 						float outputWidth  = (float)( (gmfSize.x * gmf.f()) /25.4);
@@ -241,8 +241,8 @@ public class JillusConverter {
 					
 					cl cellParameters = new cl(gmf, gmf.b(), gmf.c());					
 					gmf.a(new dH(aOutputGraphic, aPSConvertionOptions, cellParameters));
-					return lDoc.b();
-				} catch ( an e) {
+					return lDoc.problemCount();
+				} catch ( NotCgmException e) {
 					// Unknown CGM file format
 					throw new JillusConversionException(getMessages().
 						getString("UnknownFileFormat"));
@@ -303,9 +303,9 @@ public class JillusConverter {
 
 		try {
 			//Load the CGM document
-			dZ lDoc = y.a(aCGMStream, verboseLevel, System.out,  true, currentFilename);
+			CgmDocument lDoc = CgmLoader.load(aCGMStream, verboseLevel, System.out,  true, currentFilename);
 
-			aq gmf = lDoc.a(0);
+			aq gmf = lDoc.picture(0);
 			if ( gmf == null){
 					throw new JillusConversionException(getMessages().getString("DocumentNotOpened"));
 				}
@@ -320,7 +320,7 @@ public class JillusConverter {
 				imageWidth = aPNGConvertionOptions.getOutputSizeInPixelsWidth();
 				imageHeight = aPNGConvertionOptions.getOutputSizeInPixelsHeight();
 
-			}else if(gmf.e() == eu.c){
+			}else if(gmf.e() == ScalingMode.ABSTRACT){
 
 					// The longer side is scaled to 800 pixels and the aspect ratio is kept: 300 x
 					// 150 gives 800 x 400.
@@ -447,9 +447,9 @@ public class JillusConverter {
 			IIOImage image = new IIOImage(bufImg, null, null);
 			writer.write(null, image, iwp);
 
-			return lDoc.b();
+			return lDoc.problemCount();
 
-		} catch ( an e) {
+		} catch ( NotCgmException e) {
 			// Unknown CGM file format
 			throw new JillusConversionException(getMessages().
 				getString("UnknownFileFormat"));
@@ -476,16 +476,16 @@ public class JillusConverter {
 
 		  	try 
 			{
-		  		dZ    lDoc  = y.a(aCGMStream, verboseLevel, 
+		  		CgmDocument    lDoc  = CgmLoader.load(aCGMStream, verboseLevel, 
 								         System.out,  true, "");
 		  		eL pdfWriter  = new eL();
 		  		
 
 		  		// Every graphic of the document is rendered, each with its own cl built from that
 		  		// graphic.
-		  		for (int i = 0; i < lDoc.a() ; i++)
+		  		for (int i = 0; i < lDoc.pictureCount() ; i++)
 		  		{
-					aq gmf = lDoc.a(i);  
+					aq gmf = lDoc.picture(i);  
 					cl cellParameters = new cl(gmf, gmf.b(), gmf.c());
 					
 					double newEndPoint = Math.abs(cellParameters.b.x - cellParameters.a.x);
@@ -508,7 +508,7 @@ public class JillusConverter {
 		  		return pdfWriter.a(aPDFConvertionOptions);
 				
 				
-		  } catch ( an e) 
+		  } catch ( NotCgmException e) 
 		  {
 			// Unknown CGM file format
 			throw new JillusConversionException(getMessages().

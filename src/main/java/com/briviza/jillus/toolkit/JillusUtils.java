@@ -1,7 +1,7 @@
 package com.briviza.jillus.toolkit;
 
-import com.briviza.jillus.ax;
-import com.briviza.jillus.dL;
+import com.briviza.jillus.CgmFormatException;
+import com.briviza.jillus.ReadingContext;
 import com.briviza.jillus.exception.JillusException;
 
 import java.awt.geom.Rectangle2D;
@@ -20,12 +20,12 @@ public class JillusUtils {
 	 */
 	public static Rectangle2D.Double getCGMBoundingBox(InputStream aCGMStream) throws JillusException{
 		try {
-			// IOException and ax are both rethrown as JillusException carrying only their message,
+			// IOException and CgmFormatException are both rethrown as JillusException carrying only their message,
 			// so the cause and stack trace are dropped.
-			return dL.b(aCGMStream);
+			return ReadingContext.boundingBox(aCGMStream);
 		} catch (IOException e) {
 			throw new JillusException(e.getMessage());
-		} catch (ax e) {
+		} catch (CgmFormatException e) {
 			throw new JillusException(e.getMessage());	
 		}
 	}
@@ -36,7 +36,7 @@ public class JillusUtils {
 	public static boolean isCGMValid(InputStream aCGMStream) throws JillusException{
 		try {
 			// Only IOException is converted here; any unchecked exception passes through as it is.
-			return dL.a(aCGMStream);
+			return ReadingContext.isValid(aCGMStream);
 		} catch (IOException e) {
 			throw new JillusException(e.getMessage());	
 		}

@@ -8,31 +8,31 @@ import java.io.PrintStream;
 /**
  * Loads a binary CGM.
  */
-public final class y
+public final class CgmLoader
 {
   /**
    * Reads the metafile of in. verboseLevel 0 prints nothing, 1 each problem (with fileName), 2
    * also each element read. goOn: go on past a malformed element, counting it; false stops at
-   * the first one with ax. Throws an when the stream is not a binary CGM.
+   * the first one with CgmFormatException. Throws NotCgmException when the stream is not a binary CGM.
    */
-  public static dZ a(InputStream in, int verboseLevel, PrintStream out, boolean goOn, String fileName)
-    throws IOException, ax
+  public static CgmDocument load(InputStream in, int verboseLevel, PrintStream out, boolean goOn, String fileName)
+    throws IOException, CgmFormatException
   {
-    dL context = new dL(verboseLevel, out, goOn, fileName);
+    ReadingContext context = new ReadingContext(verboseLevel, out, goOn, fileName);
     try
     {
-      context.a(new BufferedInputStream(in), false);
+      context.read(new BufferedInputStream(in), false);
     }
-    catch (an e)
+    catch (NotCgmException e)
     {
       throw e;
     }
-    catch (ax e)
+    catch (CgmFormatException e)
     {
       // A metafile cut short: what was read stays, counted as a problem.
       if (!goOn)
         throw e;
     }
-    return context.e;
+    return context.document;
   }
 }

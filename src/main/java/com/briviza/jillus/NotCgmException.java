@@ -3,9 +3,9 @@ package com.briviza.jillus;
 /**
  * The stream is not a binary CGM: it does not start with BEGIN METAFILE in the binary encoding.
  */
-public final class an extends ax
+public final class NotCgmException extends CgmFormatException
 {
-  public an(String message)
+  public NotCgmException(String message)
   {
     super(message);
   }

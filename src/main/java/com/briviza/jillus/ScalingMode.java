@@ -3,22 +3,22 @@ package com.briviza.jillus;
 /**
  * The scaling mode of a picture (SCALING MODE): abstract, or metric with a scale factor.
  */
-public final class eu
+public final class ScalingMode
 {
-  private eu(String name)
+  private ScalingMode(String name)
   {
-    this.a = name;
+    this.name = name;
   }
 
   public final String toString()
   {
-    return a;
+    return name;
   }
 
   /** Abstract: the VDC have no real size. */
-  public static final eu c = new eu("abstract");
+  public static final ScalingMode ABSTRACT = new ScalingMode("abstract");
   /** Metric: one VDC unit is the picture's scale factor in millimetres. */
-  public static final eu d = new eu("metric");
+  public static final ScalingMode METRIC = new ScalingMode("metric");
 
-  private final String a;
+  private final String name;
 }

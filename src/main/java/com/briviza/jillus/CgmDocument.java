@@ -5,36 +5,36 @@ import java.util.Vector;
 /**
  * A loaded CGM document: its pictures in the order read, and the problems the loader counted.
  */
-public final class dZ
+public final class CgmDocument
 {
   /** Number of pictures. */
-  public final int a()
+  public final int pictureCount()
   {
-    return a.size();
+    return pictures.size();
   }
 
   /** Picture i, or null when there is none. */
-  public final aq a(int i)
+  public final aq picture(int i)
   {
-    if (i < 0 || i >= a.size())
+    if (i < 0 || i >= pictures.size())
       return null;
-    return (aq)a.get(i);
+    return (aq)pictures.get(i);
   }
 
   /** Number of problems the loader counted: 0 for a clean file. */
-  public final int b()
+  public final int problemCount()
   {
-    return b;
+    return problems;
   }
 
   /** The pictures. */
-  public Vector a = new Vector();
+  public Vector pictures = new Vector();
   /** Problems counted while loading. */
-  public int b;
+  public int problems;
   /** Whether END METAFILE was read. */
-  public boolean c;
+  public boolean ended;
   /** FONT LIST: the font names, TEXT FONT INDEX 1 being the first. */
-  public Vector f = new Vector();
+  public Vector fonts = new Vector();
   /** METAFILE DESCRIPTION. */
-  public String g;
+  public String description;
 }

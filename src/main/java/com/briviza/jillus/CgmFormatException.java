@@ -4,9 +4,9 @@ package com.briviza.jillus;
  * A malformed CGM: an element whose parameters run past its end or past the end of the stream,
  * or an element that may not stand where it stands.
  */
-public class ax extends Exception
+public class CgmFormatException extends Exception
 {
-  public ax(String message)
+  public CgmFormatException(String message)
   {
     super(message);
   }
