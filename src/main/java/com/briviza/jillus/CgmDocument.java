@@ -14,11 +14,11 @@ public final class CgmDocument
   }
 
   /** Picture i, or null when there is none. */
-  public final aq picture(int i)
+  public final Picture picture(int i)
   {
     if (i < 0 || i >= pictures.size())
       return null;
-    return (aq)pictures.get(i);
+    return (Picture)pictures.get(i);
   }
 
   /** Number of problems the loader counted: 0 for a clean file. */

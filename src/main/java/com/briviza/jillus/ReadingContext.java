@@ -89,7 +89,7 @@ public final class ReadingContext
       }
       element.apply();
       if (picture != null && state >= PICTURE && state <= BODY)
-        picture.i.add(element);
+        picture.elements.add(element);
     }
   }
 
@@ -170,10 +170,10 @@ public final class ReadingContext
   public static Rectangle2D.Double boundingBox(InputStream in)
     throws IOException, CgmFormatException
   {
-    aq picture = CgmLoader.load(in, 0, System.out, true, "").picture(0);
+    Picture picture = CgmLoader.load(in, 0, System.out, true, "").picture(0);
     if (picture == null)
       throw new CgmFormatException("the metafile holds no picture");
-    Point2D.Double first = picture.b(), second = picture.c();
+    Point2D.Double first = picture.firstCorner(), second = picture.secondCorner();
     return new Rectangle2D.Double(Math.min(first.x, second.x), Math.min(first.y, second.y),
                                   Math.abs(second.x - first.x), Math.abs(second.y - first.y));
   }
@@ -185,7 +185,7 @@ public final class ReadingContext
   /** The metafile being read. */
   public CgmDocument document = new CgmDocument();
   /** The picture being read, or null. */
-  public aq picture;
+  public Picture picture;
   /** The metafile's defaults, and the state in force: the defaults outside pictures, the
    *  picture's own copy inside one. */
   public CgmState defaults = new CgmState(), current = defaults;

@@ -145,7 +145,7 @@ public final class StandardElement extends CgmElement
       case 2:   context.state = ReadingContext.ENDED; context.document.ended = true; break;
       case 3:
         context.current = context.defaults.copy();
-        context.picture = new aq(context.current, context.document.fonts);
+        context.picture = new Picture(context.current, context.document.fonts);
         context.document.pictures.add(context.picture);
         context.state = ReadingContext.PICTURE;
         break;
@@ -229,22 +229,22 @@ public final class StandardElement extends CgmElement
   }
 
   /** A graphical primitive: its geometry, handed to the picture. */
-  private void primitive(CgmState s, aq picture)
+  private void primitive(CgmState s, Picture picture)
   {
     GeneralPath path = new GeneralPath();
     switch (id)
     {
       case 1:
         subpath(path, 0, parameters.size(), 1);
-        picture.a(path, s);
+        picture.line(path, s);
         break;
       case 2:
         for (int k = 0; k + 1 < parameters.size(); k += 2)
           subpath(path, k, k + 2, 1);
-        picture.a(path, s);
+        picture.line(path, s);
         break;
       case 3:
-        picture.a(parameters, s);
+        picture.markers(parameters, s);
         break;
       case 4:
         context.text = new StringBuffer((String)parameters.get(2));
@@ -269,7 +269,7 @@ public final class StandardElement extends CgmElement
       case 7:
         subpath(path, 0, parameters.size(), 1);
         path.closePath();
-        picture.a(path, path, false, s);
+        picture.area(path, path, false, s);
         break;
       case 8:
         GeneralPath edges = new GeneralPath();
@@ -292,22 +292,22 @@ public final class StandardElement extends CgmElement
           }
         }
         path.setWindingRule(GeneralPath.WIND_EVEN_ODD);
-        picture.a(path, edges, true, s);
+        picture.area(path, edges, true, s);
         break;
       case 9:
-        picture.a(cells, new AffineTransform((pointParameter(2).x - pointParameter(0).x) / cells.getWidth(), (pointParameter(2).y - pointParameter(0).y) / cells.getWidth(),
+        picture.cellArray(cells, new AffineTransform((pointParameter(2).x - pointParameter(0).x) / cells.getWidth(), (pointParameter(2).y - pointParameter(0).y) / cells.getWidth(),
                                          (pointParameter(1).x - pointParameter(2).x) / cells.getHeight(), (pointParameter(1).y - pointParameter(2).y) / cells.getHeight(),
                                          pointParameter(0).x, pointParameter(0).y), s);
         break;
       case 11:
         path.append(new Rectangle2D.Double(Math.min(pointParameter(0).x, pointParameter(1).x), Math.min(pointParameter(0).y, pointParameter(1).y),
                                            Math.abs(pointParameter(1).x - pointParameter(0).x), Math.abs(pointParameter(1).y - pointParameter(0).y)), false);
-        picture.a(path, path, false, s);
+        picture.area(path, path, false, s);
         break;
       case 12:
         arc(path, pointParameter(0), new double[] {doubleParameter(1), 0, 0, doubleParameter(1)}, 0, 2 * Math.PI, false);
         path.closePath();
-        picture.a(path, path, false, s);
+        picture.area(path, path, false, s);
         break;
       case 13:
       case 14:
@@ -315,7 +315,7 @@ public final class StandardElement extends CgmElement
         if (circle == null)
         {
           subpath(path, 0, 3, 1);
-          picture.a(path, s);
+          picture.line(path, s);
           break;
         }
         Point2D.Double centre = new Point2D.Double(circle[0], circle[1]);
@@ -340,7 +340,7 @@ public final class StandardElement extends CgmElement
         {
           arc(path, c, m, 0, 2 * Math.PI, false);
           path.closePath();
-          picture.a(path, path, false, s);
+          picture.area(path, path, false, s);
           break;
         }
         double det = m[0] * m[3] - m[1] * m[2];
@@ -362,23 +362,23 @@ public final class StandardElement extends CgmElement
           path.curveTo((float)pointParameter(k + 1).x, (float)pointParameter(k + 1).y, (float)pointParameter(k + 2).x, (float)pointParameter(k + 2).y,
                        (float)pointParameter(k + 3).x, (float)pointParameter(k + 3).y);
         }
-        picture.a(path, s);
+        picture.line(path, s);
         break;
     }
   }
 
   /** Ends an arc: open (close -1), or closed as a pie (0) or a chord (1). */
-  private void endArc(GeneralPath path, Point2D.Double centre, int close, CgmState s, aq picture)
+  private void endArc(GeneralPath path, Point2D.Double centre, int close, CgmState s, Picture picture)
   {
     if (close < 0)
     {
-      picture.a(path, s);
+      picture.line(path, s);
       return;
     }
     if (close == 0)
       path.lineTo((float)centre.x, (float)centre.y);
     path.closePath();
-    picture.a(path, path, false, s);
+    picture.area(path, path, false, s);
   }
 
   /** A new subpath through the points from, from + step, ... before to. */
@@ -455,7 +455,7 @@ public final class StandardElement extends CgmElement
   private void flushText()
   {
     if (context.text != null && context.picture != null)
-      context.picture.a(context.text.toString(), (Point2D.Double)context.textPlace[0], (double[])context.textPlace[1], context.current);
+      context.picture.text(context.text.toString(), (Point2D.Double)context.textPlace[0], (double[])context.textPlace[1], context.current);
     context.text = null;
   }
 

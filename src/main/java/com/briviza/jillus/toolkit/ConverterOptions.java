@@ -1,6 +1,6 @@
 package com.briviza.jillus.toolkit;
 
-import com.briviza.jillus.bF;
+import com.briviza.jillus.FontMapping;
 
 import java.awt.Dimension;
 import java.io.InputStream;
@@ -47,7 +47,7 @@ public class ConverterOptions {
                 
     /** Configuration for the font mapping. This parameter is specific
      * for each converter depending on the format.*/
-    public bF fontMapping;
+    public FontMapping fontMapping;
     
     /**
      * ResourceBundle: handles the message bundles.
@@ -240,6 +240,6 @@ public class ConverterOptions {
                                            getMessages().getString("IsNull"));
         }
         // The mapping is built from the stream during this call and replaces any previous one.
-        fontMapping = new bF(aInputStream);
+        fontMapping = new FontMapping(aInputStream);
     }
 }

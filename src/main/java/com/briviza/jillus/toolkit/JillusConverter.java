@@ -1,11 +1,11 @@
 package com.briviza.jillus.toolkit;
 
 import com.briviza.jillus.NotCgmException;
-import com.briviza.jillus.aq;
-import com.briviza.jillus.cl;
-import com.briviza.jillus.dH;
+import com.briviza.jillus.Picture;
+import com.briviza.jillus.DrawingParameters;
+import com.briviza.jillus.PostScriptWriter;
 import com.briviza.jillus.CgmDocument;
-import com.briviza.jillus.eL;
+import com.briviza.jillus.PdfWriter;
 import com.briviza.jillus.ScalingMode;
 import com.briviza.jillus.exception.JillusConversionException;
 import com.briviza.jillus.exception.JillusException;
@@ -201,7 +201,7 @@ public class JillusConverter {
 			  		// The short overloads pass an empty currentFilename.
 			  		lDoc = CgmLoader.load(aCGMStream, verboseLevel, System.out,  true, currentFilename);
 
-					aq gmf; 
+					Picture gmf; 
 
 					// Only the graphic at index 0 is converted, and a document without one fails
 					// with DocumentNotOpened. convert2PDF, in contrast, renders every graphic.
@@ -213,12 +213,12 @@ public class JillusConverter {
 					// When this branch runs, the page size and the left and top margins are
 					// written into the caller's options object, which keeps them after the call,
 					// with outputSizeSet true.
-					if ( gmf.e() == ScalingMode.METRIC && aPSConvertionOptions.suppressScaling ){						
-						Point2D.Double gmfSize = gmf.a();		
+					if ( gmf.scalingMode() == ScalingMode.METRIC && aPSConvertionOptions.suppressScaling ){						
+						Point2D.Double gmfSize = gmf.size();		
 						//Compute the width and the height of the graphic in inches
-						float outputWidth  = (float)( (gmfSize.x * gmf.f()) /25.4);
+						float outputWidth  = (float)( (gmfSize.x * gmf.scaleFactor()) /25.4);
 						// The product is divided by 25.4 and keeps its fraction: 215.9 gives 8.5.
-						float outputHeigth = (float)( (gmfSize.y * gmf.f()) /25.4);
+						float outputHeigth = (float)( (gmfSize.y * gmf.scaleFactor()) /25.4);
 						
 						// Twice the offsets in suppressScalingOffset are added to the page size,
 						// and the same offsets become the left and top margins. For example, a
@@ -239,8 +239,8 @@ public class JillusConverter {
 						throw new JillusConversionException("Margins too big");
 					}
 					
-					cl cellParameters = new cl(gmf, gmf.b(), gmf.c());					
-					gmf.a(new dH(aOutputGraphic, aPSConvertionOptions, cellParameters));
+					DrawingParameters cellParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());					
+					gmf.write(new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, cellParameters));
 					return lDoc.problemCount();
 				} catch ( NotCgmException e) {
 					// Unknown CGM file format
@@ -305,11 +305,11 @@ public class JillusConverter {
 			//Load the CGM document
 			CgmDocument lDoc = CgmLoader.load(aCGMStream, verboseLevel, System.out,  true, currentFilename);
 
-			aq gmf = lDoc.picture(0);
+			Picture gmf = lDoc.picture(0);
 			if ( gmf == null){
 					throw new JillusConversionException(getMessages().getString("DocumentNotOpened"));
 				}
-			Point2D.Double gmfDimension = gmf.a();
+			Point2D.Double gmfDimension = gmf.size();
 
 			int imageWidth, imageHeight;
 
@@ -320,7 +320,7 @@ public class JillusConverter {
 				imageWidth = aPNGConvertionOptions.getOutputSizeInPixelsWidth();
 				imageHeight = aPNGConvertionOptions.getOutputSizeInPixelsHeight();
 
-			}else if(gmf.e() == ScalingMode.ABSTRACT){
+			}else if(gmf.scalingMode() == ScalingMode.ABSTRACT){
 
 					// The longer side is scaled to 800 pixels and the aspect ratio is kept: 300 x
 					// 150 gives 800 x 400.
@@ -330,10 +330,10 @@ public class JillusConverter {
 																  gmfDimension.y) * 800);
 			}else{
 					// Convert the graphic size to pixels at the requested resolution
-					imageWidth = (int)(gmfDimension.x * gmf.f() * aPNGConvertionOptions.resolution / 25.4);
-					// If gmfDimension.x * gmf.f() is 254, then at 150 dpi the width is 254 * 150 /
+					imageWidth = (int)(gmfDimension.x * gmf.scaleFactor() * aPNGConvertionOptions.resolution / 25.4);
+					// If gmfDimension.x * gmf.scaleFactor() is 254, then at 150 dpi the width is 254 * 150 /
 					// 25.4 = 1500 pixels.
-					imageHeight = (int)(gmfDimension.y * gmf.f() * aPNGConvertionOptions.resolution / 25.4);
+					imageHeight = (int)(gmfDimension.y * gmf.scaleFactor() * aPNGConvertionOptions.resolution / 25.4);
 					
 					// Limit the largest side to 2000 pixels
 					if (imageWidth > 2000 || imageHeight > 2000){
@@ -409,11 +409,11 @@ public class JillusConverter {
 			}
 
 			
-			cl cellParameters = new cl(gmf, gmf.b(), gmf.c());
-			cellParameters.i = true;
-			cellParameters.k = aPNGConvertionOptions.fontMapping;
+			DrawingParameters cellParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());
+			cellParameters.yDown = true;
+			cellParameters.fontMapping = aPNGConvertionOptions.fontMapping;
 
-			gmf.a(g, vp, cellParameters);
+			gmf.draw(g, vp, cellParameters);
 
 			if (aPNGConvertionOptions.transparency){
 				 int height = bufImg.getHeight ();
@@ -478,34 +478,34 @@ public class JillusConverter {
 			{
 		  		CgmDocument    lDoc  = CgmLoader.load(aCGMStream, verboseLevel, 
 								         System.out,  true, "");
-		  		eL pdfWriter  = new eL();
+		  		PdfWriter pdfWriter  = new PdfWriter();
 		  		
 
-		  		// Every graphic of the document is rendered, each with its own cl built from that
+		  		// Every graphic of the document is rendered, each with its own DrawingParameters built from that
 		  		// graphic.
 		  		for (int i = 0; i < lDoc.pictureCount() ; i++)
 		  		{
-					aq gmf = lDoc.picture(i);  
-					cl cellParameters = new cl(gmf, gmf.b(), gmf.c());
+					Picture gmf = lDoc.picture(i);  
+					DrawingParameters cellParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());
 					
-					double newEndPoint = Math.abs(cellParameters.b.x - cellParameters.a.x);
-					double newStartPoint = Math.abs(cellParameters.b.y - cellParameters.a.y);
+					double newEndPoint = Math.abs(cellParameters.second.x - cellParameters.first.x);
+					double newStartPoint = Math.abs(cellParameters.second.y - cellParameters.first.y);
 
-					// For quarter rotations the two extents are swapped before being stored in j.
+					// For quarter rotations the two extents are swapped before being stored in rotatedExtent.
 					if(aPDFConvertionOptions.rotationAngle == 90 || aPDFConvertionOptions.rotationAngle == 270){
-						newEndPoint = Math.abs(cellParameters.b.y - cellParameters.a.y);
-						newStartPoint = Math.abs(cellParameters.b.x - cellParameters.a.x);
+						newEndPoint = Math.abs(cellParameters.second.y - cellParameters.first.y);
+						newStartPoint = Math.abs(cellParameters.second.x - cellParameters.first.x);
 					}
 					
-					cellParameters.j = new Point2D.Double(newEndPoint, newStartPoint);	
+					cellParameters.rotatedExtent = new Point2D.Double(newEndPoint, newStartPoint);	
 					// The page size is the size in inches times the resolution: with the defaults,
 					// 8.5 x 72 = 612 and 11 x 72 = 792. outputSizeSet is not consulted here.
-					cellParameters.m = aPDFConvertionOptions.outputWidth * aPDFConvertionOptions.resolution;
-					cellParameters.n = aPDFConvertionOptions.outputHeight * aPDFConvertionOptions.resolution;
+					cellParameters.pageWidth = aPDFConvertionOptions.outputWidth * aPDFConvertionOptions.resolution;
+					cellParameters.pageHeight = aPDFConvertionOptions.outputHeight * aPDFConvertionOptions.resolution;
 
-					pdfWriter.a(gmf, cellParameters, aPDFConvertionOptions.rotationAngle); 
+					pdfWriter.addPage(gmf, cellParameters, aPDFConvertionOptions.rotationAngle); 
 		  		}
-		  		return pdfWriter.a(aPDFConvertionOptions);
+		  		return pdfWriter.toDocument(aPDFConvertionOptions);
 				
 				
 		  } catch ( NotCgmException e) 

@@ -17,111 +17,111 @@ import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 /**
- * One picture of a CGM: its descriptor (the state h), the elements read, and the drawing steps
- * that its primitives turned into. Java2D draws it here; dH and eL write it.
+ * One picture of a CGM: its descriptor (the state), the elements read, and the drawing steps
+ * that its primitives turned into. Java2D draws it here; PostScriptWriter and PdfWriter write it.
  */
-public final class aq
+public final class Picture
 {
-  public aq(CgmState state, Vector fonts)
+  public Picture(CgmState state, Vector fonts)
   {
-    this.h = state;
-    this.k = fonts;
+    this.state = state;
+    this.fonts = fonts;
   }
 
   /** Width and height of the VDC extent. */
-  public final Point2D.Double a()
+  public final Point2D.Double size()
   {
-    return new Point2D.Double(Math.abs(h.extentSecond.x - h.extentFirst.x), Math.abs(h.extentSecond.y - h.extentFirst.y));
+    return new Point2D.Double(Math.abs(state.extentSecond.x - state.extentFirst.x), Math.abs(state.extentSecond.y - state.extentFirst.y));
   }
 
   /** First corner of the VDC extent. */
-  public final Point2D.Double b()
+  public final Point2D.Double firstCorner()
   {
-    return h.extentFirst;
+    return state.extentFirst;
   }
 
   /** Second corner of the VDC extent. */
-  public final Point2D.Double c()
+  public final Point2D.Double secondCorner()
   {
-    return h.extentSecond;
+    return state.extentSecond;
   }
 
   /** Scaling mode. */
-  public final ScalingMode e()
+  public final ScalingMode scalingMode()
   {
-    return h.scalingMode;
+    return state.scalingMode;
   }
 
   /** Metric scale factor: millimetres per VDC unit. */
-  public final double f()
+  public final double scaleFactor()
   {
-    return h.scaleFactor;
+    return state.scaleFactor;
   }
 
   /** Background colour. */
-  public final Color g()
+  public final Color background()
   {
-    return h.colourTable[0];
+    return state.colourTable[0];
   }
 
   /**
    * VDC to the target: the extent of p fitted isotropically and centred into viewport, turned
    * counter-clockwise by angle degrees (any multiple of 90), the first corner at the lower left.
    */
-  public static AffineTransform a(cl p, Rectangle2D viewport, int angle)
+  public static AffineTransform toDevice(DrawingParameters p, Rectangle2D viewport, int angle)
   {
     angle = (angle % 360 + 360) % 360;
-    double dx = p.b.x - p.a.x, dy = p.b.y - p.a.y;
+    double dx = p.second.x - p.first.x, dy = p.second.y - p.first.y;
     double w = Math.max(Math.abs(dx), 1e-12), hh = Math.max(Math.abs(dy), 1e-12);
     boolean quarter = angle % 180 != 0;
     double s = Math.min(viewport.getWidth() / (quarter ? hh : w), viewport.getHeight() / (quarter ? w : hh));
     AffineTransform t = AffineTransform.getTranslateInstance(viewport.getCenterX(), viewport.getCenterY());
-    t.rotate(Math.toRadians(p.i ? -angle : angle));
-    t.scale(dx < 0 ? -s : s, (dy < 0 ? -s : s) * (p.i ? -1 : 1));
-    t.translate(-(p.a.x + p.b.x) / 2, -(p.a.y + p.b.y) / 2);
+    t.rotate(Math.toRadians(p.yDown ? -angle : angle));
+    t.scale(dx < 0 ? -s : s, (dy < 0 ? -s : s) * (p.yDown ? -1 : 1));
+    t.translate(-(p.first.x + p.second.x) / 2, -(p.first.y + p.second.y) / 2);
     return t;
   }
 
   /** Draws the picture into viewport: background first, then every drawing step. */
-  public final void a(Graphics2D g, Rectangle2D.Double viewport, cl p)
+  public final void draw(Graphics2D g, Rectangle2D.Double viewport, DrawingParameters p)
   {
     AffineTransform base = g.getTransform();
-    AffineTransform m = a(p, viewport, 0);
+    AffineTransform m = toDevice(p, viewport, 0);
     double scale = Math.sqrt(Math.abs(m.getDeterminant()));
     // The background before antialiasing: antialiased fills of indexed images round white off.
-    g.setColor(g());
+    g.setColor(background());
     g.fill(viewport);
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
-    for (int n = 0; n < j.size(); n++)
+    for (int n = 0; n < steps.size(); n++)
     {
-      aR item = (aR)j.get(n);
+      DrawingStep item = (DrawingStep)steps.get(n);
       g.setTransform(base);
       g.setClip(null);
       g.transform(m);
-      if (item.e != null)
-        g.clip(item.e);
-      if (item.f != null)
-        g.clip(item.f);
-      g.setColor(item.c);
-      switch (item.a)
+      if (item.clip != null)
+        g.clip(item.clip);
+      if (item.clipShape != null)
+        g.clip(item.clipShape);
+      g.setColor(item.colour);
+      switch (item.kind)
       {
-        case aR.FILL:
-          g.fill(item.b);
+        case DrawingStep.FILL:
+          g.fill(item.shape);
           break;
-        case aR.STROKE:
-          g.setStroke(item.d);
-          g.draw(item.b);
+        case DrawingStep.STROKE:
+          g.setStroke(item.stroke);
+          g.draw(item.shape);
           break;
-        case aR.TEXT:
-          g.transform(item.j);
+        case DrawingStep.TEXT:
+          g.transform(item.transform);
           g.scale(1 / scale, -1 / scale);
-          g.setFont(a(item.h, p.k == null ? null : p.k.a(item.h)).deriveFont((float)(item.i * scale)));
-          g.drawString(item.g, 0, 0);
+          g.setFont(font(item.fontName, p.fontMapping == null ? null : p.fontMapping.fontFor(item.fontName)).deriveFont((float)(item.size * scale)));
+          g.drawString(item.text, 0, 0);
           break;
         default:
-          g.drawImage(item.k, item.j, null);
+          g.drawImage(item.image, item.transform, null);
       }
     }
     g.setTransform(base);
@@ -129,15 +129,15 @@ public final class aq
   }
 
   /** Writes the picture through the PostScript writer. */
-  public final void a(dH ps)
+  public final void write(PostScriptWriter ps)
     throws java.io.IOException
   {
-    ps.a(this);
+    ps.write(this);
   }
 
   /** The Java font (size 1) for a CGM font name: the mapped font when mapped is set, else the
    *  logical font its name is nearest to; bold and italic as the name says. */
-  public static Font a(String cgmName, String mapped)
+  public static Font font(String cgmName, String mapped)
   {
     String name = cgmName == null ? "" : cgmName.toLowerCase();
     int style = (name.indexOf("bold") >= 0 ? Font.BOLD : 0)
@@ -153,17 +153,17 @@ public final class aq
   }
 
   /** A new drawing step with the clip in force. */
-  private aR a(int kind, Shape shape, Object colour)
+  private DrawingStep step(int kind, Shape shape, Object colour)
   {
-    aR item = new aR(kind, shape, h.colour(colour), h.clip());
-    j.add(item);
+    DrawingStep item = new DrawingStep(kind, shape, state.colour(colour), state.clip());
+    steps.add(item);
     return item;
   }
 
   /** A stroke: width in VDC, CGM line type, cap and join. */
-  private BasicStroke a(double width, int type, int cap, int join)
+  private BasicStroke stroke(double width, int type, int cap, int join)
   {
-    double unit = Math.max(width, h.longerSide() / 1000);
+    double unit = Math.max(width, state.longerSide() / 1000);
     float[][] dashes = {{8, 4}, {1, 3}, {8, 3, 1, 3}, {8, 3, 1, 3, 1, 3}};
     float[] dash = null;
     if (type >= 2 && type <= 5)
@@ -179,13 +179,13 @@ public final class aq
   }
 
   /** A line primitive: stroked with the line attributes. */
-  public final void a(Shape path, CgmState s)
+  public final void line(Shape path, CgmState s)
   {
-    a(aR.STROKE, path, s.lineColour).d = a(s.size(s.lineWidth, s.specificationModes[0], 1000), s.lineType, s.lineCap, s.lineJoin);
+    step(DrawingStep.STROKE, path, s.lineColour).stroke = stroke(s.size(s.lineWidth, s.specificationModes[0], 1000), s.lineType, s.lineCap, s.lineJoin);
   }
 
   /** POLYMARKER: a marker of the marker type and size at each point. */
-  public final void a(Vector points, CgmState s)
+  public final void markers(Vector points, CgmState s)
   {
     double size = s.size(s.markerSize, s.specificationModes[1], 100), r = size / 2;
     GeneralPath lines = new GeneralPath(), dots = new GeneralPath();
@@ -213,23 +213,23 @@ public final class aq
       }
     }
     if (s.markerType == 1)
-      a(aR.FILL, dots, s.markerColour);
+      step(DrawingStep.FILL, dots, s.markerColour);
     else
-      a(aR.STROKE, lines, s.markerColour).d = a(h.longerSide() / 1000, 1, 1, 1);
+      step(DrawingStep.STROKE, lines, s.markerColour).stroke = stroke(state.longerSide() / 1000, 1, 1, 1);
   }
 
   /** An area primitive: its interior by INTERIOR STYLE, then its edges when visible. */
-  public final void a(Shape area, Shape edges, boolean evenOdd, CgmState s)
+  public final void area(Shape area, Shape edges, boolean evenOdd, CgmState s)
   {
-    double nominal = h.longerSide() / 1000;
+    double nominal = state.longerSide() / 1000;
     switch (s.interiorStyle)
     {
       case 0:
-        a(aR.STROKE, area, s.fillColour).d = a(nominal, 1, 1, 1);
+        step(DrawingStep.STROKE, area, s.fillColour).stroke = stroke(nominal, 1, 1, 1);
         break;
       case 3:
         Rectangle2D box = area.getBounds2D();
-        double radius = Math.hypot(box.getWidth(), box.getHeight()) / 2, gap = h.longerSide() / 100;
+        double radius = Math.hypot(box.getWidth(), box.getHeight()) / 2, gap = state.longerSide() / 100;
         double[][] angles = {{0}, {90}, {45}, {-45}, {0, 90}, {45, -45}};
         double[] turns = angles[s.hatchIndex >= 1 && s.hatchIndex <= 6 ? s.hatchIndex - 1 : 0];
         GeneralPath hatch = new GeneralPath();
@@ -243,33 +243,33 @@ public final class aq
             hatch.lineTo((float)(cx + ux * radius), (float)(cy + uy * radius));
           }
         }
-        aR item = a(aR.STROKE, hatch, s.fillColour);
-        item.d = a(nominal, 1, 1, 1);
-        item.f = area;
+        DrawingStep item = step(DrawingStep.STROKE, hatch, s.fillColour);
+        item.stroke = stroke(nominal, 1, 1, 1);
+        item.clipShape = area;
         break;
       case 4:
         break;
       default:
-        a(aR.FILL, area, s.fillColour).l = evenOdd;
+        step(DrawingStep.FILL, area, s.fillColour).evenOdd = evenOdd;
     }
     if (s.edgeVisible)
-      a(aR.STROKE, edges, s.edgeColour).d = a(s.size(s.edgeWidth, s.specificationModes[2], 1000), s.edgeType, s.lineCap, s.lineJoin);
+      step(DrawingStep.STROKE, edges, s.edgeColour).stroke = stroke(s.size(s.edgeWidth, s.specificationModes[2], 1000), s.edgeType, s.lineCap, s.lineJoin);
   }
 
   /** CELL ARRAY: the cells as an image, at places the transform maps from pixels to VDC. */
-  public final void a(BufferedImage image, AffineTransform toVdc, CgmState s)
+  public final void cellArray(BufferedImage image, AffineTransform toVdc, CgmState s)
   {
-    aR item = a(aR.IMAGE, null, s.lineColour);
-    item.k = image;
-    item.j = toVdc;
+    DrawingStep item = step(DrawingStep.IMAGE, null, s.lineColour);
+    item.image = image;
+    item.transform = toVdc;
   }
 
   /** TEXT and RESTRICTED TEXT (box: the width and height it must fit in, or null). */
-  public final void a(String text, Point2D.Double at, double[] box, CgmState s)
+  public final void text(String text, Point2D.Double at, double[] box, CgmState s)
   {
     double height = s.characterHeight > 0 ? s.characterHeight : s.longerSide() / 100, size = height / 0.72;
-    String name = s.textFontIndex >= 1 && s.textFontIndex <= k.size() ? (String)k.get(s.textFontIndex - 1) : null;
-    Font font = a(name, null).deriveFont(100f);
+    String name = s.textFontIndex >= 1 && s.textFontIndex <= fonts.size() ? (String)fonts.get(s.textFontIndex - 1) : null;
+    Font font = font(name, null).deriveFont(100f);
     FontRenderContext frc = new FontRenderContext(null, true, true);
     LineMetrics metrics = font.getLineMetrics(text, frc);
     double expansion = s.characterExpansion, width = font.getStringBounds(text, frc).getWidth() * size / 100 * expansion;
@@ -289,19 +289,19 @@ public final class aq
     t.translate(horizontal >= 0 && horizontal <= 4 ? across[horizontal] : 0,
                 vertical >= 0 && vertical <= 6 ? down[vertical] : 0);
     t.scale(expansion, 1);
-    aR item = a(aR.TEXT, null, s.textColour);
-    item.g = text;
-    item.h = name;
-    item.i = size;
-    item.j = t;
+    DrawingStep item = step(DrawingStep.TEXT, null, s.textColour);
+    item.text = text;
+    item.fontName = name;
+    item.size = size;
+    item.transform = t;
   }
 
   /** The state: the descriptor, then the attributes as the body left them. */
-  public CgmState h;
+  public CgmState state;
   /** The elements read, in order. */
-  public Vector i = new Vector();
+  public Vector elements = new Vector();
   /** The drawing steps, in order. */
-  public Vector j = new Vector();
+  public Vector steps = new Vector();
   /** The metafile's FONT LIST. */
-  public Vector k;
+  public Vector fonts;
 }

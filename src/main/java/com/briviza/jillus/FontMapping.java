@@ -9,13 +9,13 @@ import java.util.Properties;
  * and whose values are the fonts to use (a Java font name for PNG, a PostScript base font name
  * for PostScript and PDF).
  */
-public final class bF
+public final class FontMapping
 {
-  public bF(InputStream in)
+  public FontMapping(InputStream in)
   {
     try
     {
-      a.load(in);
+      table.load(in);
     }
     catch (IOException e)
     {
@@ -24,13 +24,13 @@ public final class bF
   }
 
   /** The font that a CGM font name maps to, or null when the mapping does not name it. */
-  public final String a(String cgmName)
+  public final String fontFor(String cgmName)
   {
     if (cgmName == null)
       return null;
-    String mapped = a.getProperty(cgmName);
+    String mapped = table.getProperty(cgmName);
     return mapped == null ? null : mapped.trim();
   }
 
-  private final Properties a = new Properties();
+  private final Properties table = new Properties();
 }
