@@ -16,8 +16,8 @@ public final class PdfWriter extends VectorWriter
 {
   public PdfWriter()
   {
-    document.a(null); // object 1: the catalog, filled by toDocument(PDFConverterOptions)
-    document.a(null); // object 2: the page tree
+    document.add(null); // object 1: the catalog, filled by toDocument(PDFConverterOptions)
+    document.add(null); // object 2: the page tree
   }
 
   /** Adds a page of p.pageWidth x p.pageHeight points: the picture fitted and centred, turned by angle degrees. */
@@ -31,15 +31,15 @@ public final class PdfWriter extends VectorWriter
     throws java.io.IOException
   {
     content = new StringBuffer();
-    pageFonts = new by();
-    pageImages = new by();
+    pageFonts = new PdfDictionary();
+    pageImages = new PdfDictionary();
     Rectangle2D page = new Rectangle2D.Double(0, 0, p.pageWidth, p.pageHeight);
     writePicture(picture, Picture.toDevice(p, page, angle), page);
-    bW box = new bW().a(new cy(0)).a(new cy(0)).a(new cy(p.pageWidth)).a(new cy(p.pageHeight));
-    by resources = new by().a("Font", pageFonts).a("XObject", pageImages);
-    by pageObject = new by().a("Type", new bT("Page")).a("Parent", new bX(2)).a("MediaBox", box)
-      .a("Resources", resources).a("Contents", document.a(new bZ(content.toString().getBytes("ISO-8859-1"))));
-    kids.a(document.a(pageObject));
+    PdfArray box = new PdfArray().add(new PdfNumber(0)).add(new PdfNumber(0)).add(new PdfNumber(p.pageWidth)).add(new PdfNumber(p.pageHeight));
+    PdfDictionary resources = new PdfDictionary().put("Font", pageFonts).put("XObject", pageImages);
+    PdfDictionary pageObject = new PdfDictionary().put("Type", new PdfName("Page")).put("Parent", new PdfReference(2)).put("MediaBox", box)
+      .put("Resources", resources).put("Contents", document.add(new PdfStream(content.toString().getBytes("ISO-8859-1"))));
+    kids.add(document.add(pageObject));
   }
 
   /** The document, its pages written with options.fontMapping; pdfInfo's entries become its
@@ -53,17 +53,17 @@ public final class PdfWriter extends VectorWriter
       Object[] page = (Object[])pages.get(n);
       writePage((Picture)page[0], (DrawingParameters)page[1], ((Integer)page[2]).intValue());
     }
-    document.a.set(0, new by().a("Type", new bT("Catalog")).a("Pages", new bX(2)));
-    document.a.set(1, new by().a("Type", new bT("Pages")).a("Kids", kids).a("Count", new cy(pages.size())));
+    document.objects.set(0, new PdfDictionary().put("Type", new PdfName("Catalog")).put("Pages", new PdfReference(2)));
+    document.objects.set(1, new PdfDictionary().put("Type", new PdfName("Pages")).put("Kids", kids).put("Count", new PdfNumber(pages.size())));
     if (options.pdfInfo != null && !options.pdfInfo.isEmpty())
     {
-      by info = new by();
+      PdfDictionary info = new PdfDictionary();
       for (Enumeration keys = options.pdfInfo.keys(); keys.hasMoreElements(); )
       {
         String key = (String)keys.nextElement();
-        info.a(key, new bU((String)options.pdfInfo.get(key)));
+        info.put(key, new PdfString((String)options.pdfInfo.get(key)));
       }
-      document.b = document.a(info);
+      document.info = document.add(info);
     }
     return document;
   }
@@ -73,32 +73,32 @@ public final class PdfWriter extends VectorWriter
   {
     String base = VectorWriter.standardFont(text.fontName, fontMapping);
     if (!fonts.containsKey(base))
-      fonts.put(base, document.a(new by().a("Type", new bT("Font")).a("Subtype", new bT("Type1"))
-                        .a("BaseFont", new bT(base)).a("Encoding", new bT("WinAnsiEncoding"))));
-    String name = "F" + ((bX)fonts.get(base)).a;
-    pageFonts.a(name, (bX)fonts.get(base));
+      fonts.put(base, document.add(new PdfDictionary().put("Type", new PdfName("Font")).put("Subtype", new PdfName("Type1"))
+                        .put("BaseFont", new PdfName(base)).put("Encoding", new PdfName("WinAnsiEncoding"))));
+    String name = "F" + ((PdfReference)fonts.get(base)).number;
+    pageFonts.put(name, (PdfReference)fonts.get(base));
     matrix(t).append(" cm BT /").append(name).append(' ').append(number(size)).append(" Tf 0 0 Td (")
-      .append(bU.a(text.text)).append(") Tj ET\n");
+      .append(PdfString.escape(text.text)).append(") Tj ET\n");
   }
 
   /** A cell array as an image XObject. */
   protected final void writeImage(DrawingStep image)
   {
-    bZ data = new bZ(deflate(samples(image.image)));
-    data.a("Type", new bT("XObject")).a("Subtype", new bT("Image")).a("Width", new cy(image.image.getWidth()))
-      .a("Height", new cy(image.image.getHeight())).a("ColorSpace", new bT("DeviceRGB"))
-      .a("BitsPerComponent", new cy(8)).a("Filter", new bT("FlateDecode"));
-    bX reference = document.a(data);
-    pageImages.a("Im" + reference.a, reference);
-    content.append("/Im").append(reference.a).append(" Do\n");
+    PdfStream data = new PdfStream(deflate(samples(image.image)));
+    data.put("Type", new PdfName("XObject")).put("Subtype", new PdfName("Image")).put("Width", new PdfNumber(image.image.getWidth()))
+      .put("Height", new PdfNumber(image.image.getHeight())).put("ColorSpace", new PdfName("DeviceRGB"))
+      .put("BitsPerComponent", new PdfNumber(8)).put("Filter", new PdfName("FlateDecode"));
+    PdfReference reference = document.add(data);
+    pageImages.put("Im" + reference.number, reference);
+    content.append("/Im").append(reference.number).append(" Do\n");
   }
 
   /** The document, and its page references. */
-  private final eM document = new eM();
-  private final bW kids = new bW();
+  private final PdfDocument document = new PdfDocument();
+  private final PdfArray kids = new PdfArray();
   /** Font objects by base font; this page's font and image resources. */
   private final Hashtable fonts = new Hashtable();
-  private by pageFonts, pageImages;
+  private PdfDictionary pageFonts, pageImages;
   /** The font mapping (options.fontMapping), or null; the pages added: picture, DrawingParameters, angle. */
   private FontMapping fontMapping;
   private final java.util.Vector pages = new java.util.Vector();

@@ -75,7 +75,7 @@ public final class PostScriptWriter extends VectorWriter
     if (!options.flag)
     {
       matrix(t).append(" cm /").append(VectorWriter.standardFont(text.fontName, options.fontMapping)).append(" findfont ").append(number(size))
-        .append(" scalefont setfont 0 0 m (").append(bU.a(text.text)).append(") show\n");
+        .append(" scalefont setfont 0 0 m (").append(PdfString.escape(text.text)).append(") show\n");
       return;
     }
     FontRenderContext frc = new FontRenderContext(null, true, true);

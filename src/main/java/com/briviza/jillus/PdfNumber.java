@@ -9,17 +9,17 @@ import java.math.BigDecimal;
 /**
  * A PDF number that holds either a double or an int, chosen by the constructor used.
  */
-public final class cy extends bQ
+public final class PdfNumber extends PdfObject
   implements PDFINumber
 {
 
-  public cy(double d)
+  public PdfNumber(double d)
   {
     doubleValue = d;
     isDouble = true;
   }
 
-  public cy(int i)
+  public PdfNumber(int i)
   {
     intValue = i;
     isDouble = false;
@@ -33,7 +33,7 @@ public final class cy extends bQ
       return new Integer(intValue);
   }
 
-  public final void a(OutputStream os)
+  public final void write(OutputStream os)
     throws IOException
   {
     // The leading space keeps the number apart from the token before it. Doubles print in Java

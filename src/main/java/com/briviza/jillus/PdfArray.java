@@ -7,23 +7,23 @@ import java.util.Vector;
 /**
  * A PDF array.
  */
-public final class bW extends bQ
+public final class PdfArray extends PdfObject
 {
   /** Adds an element; returns this array. */
-  public final bW a(bQ element)
+  public final PdfArray add(PdfObject element)
   {
-    a.add(element);
+    elements.add(element);
     return this;
   }
 
-  public final void a(OutputStream os)
+  public final void write(OutputStream os)
     throws IOException
   {
     os.write(" [".getBytes());
-    for (int i = 0; i < a.size(); i++)
-      ((bQ)a.get(i)).a(os);
+    for (int i = 0; i < elements.size(); i++)
+      ((PdfObject)elements.get(i)).write(os);
     os.write(" ]".getBytes());
   }
 
-  private final Vector a = new Vector();
+  private final Vector elements = new Vector();
 }

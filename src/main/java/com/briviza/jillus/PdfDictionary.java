@@ -10,31 +10,31 @@ import java.util.Vector;
 /**
  * A PDF dictionary: name keys, in the order put, and their values.
  */
-public class by extends bQ
+public class PdfDictionary extends PdfObject
   implements PDFIDictionary
 {
   /** Puts key, replacing an earlier value; returns this dictionary. */
-  public final by a(String key, bQ value)
+  public final PdfDictionary put(String key, PdfObject value)
   {
-    if (!c.containsKey(key))
-      b.add(key);
-    c.put(key, value);
+    if (!values.containsKey(key))
+      keys.add(key);
+    values.put(key, value);
     return this;
   }
 
-  public void a(OutputStream os)
+  public void write(OutputStream os)
     throws IOException
   {
     os.write(" <<".getBytes());
-    for (int i = 0; i < b.size(); i++)
+    for (int i = 0; i < keys.size(); i++)
     {
-      new bT((String)b.get(i)).a(os);
-      ((bQ)c.get(b.get(i))).a(os);
+      new PdfName((String)keys.get(i)).write(os);
+      ((PdfObject)values.get(keys.get(i))).write(os);
     }
     os.write(" >>".getBytes());
   }
 
   /** The keys in order, and the values by key. */
-  private final Vector b = new Vector();
-  private final Hashtable c = new Hashtable();
+  private final Vector keys = new Vector();
+  private final Hashtable values = new Hashtable();
 }

@@ -6,20 +6,20 @@ import java.io.OutputStream;
 /**
  * A PDF name; characters outside the regular ones are written as #hh.
  */
-public final class bT extends bQ
+public final class PdfName extends PdfObject
 {
-  public bT(String name)
+  public PdfName(String name)
   {
-    this.a = name;
+    this.name = name;
   }
 
-  public final void a(OutputStream os)
+  public final void write(OutputStream os)
     throws IOException
   {
     StringBuffer text = new StringBuffer(" /");
-    for (int i = 0; i < a.length(); i++)
+    for (int i = 0; i < name.length(); i++)
     {
-      char ch = a.charAt(i);
+      char ch = name.charAt(i);
       if (ch <= ' ' || ch > '~' || "#/()<>[]{}%".indexOf(ch) >= 0)
         text.append('#').append(Integer.toHexString(0x100 | (ch & 0xFF)).substring(1));
       else
@@ -28,5 +28,5 @@ public final class bT extends bQ
     os.write(text.toString().getBytes());
   }
 
-  private final String a;
+  private final String name;
 }

@@ -7,8 +7,8 @@ import java.io.OutputStream;
  * Base of the PDF objects: each writes itself, with a leading space that keeps it apart from
  * the token before it.
  */
-public abstract class bQ
+public abstract class PdfObject
 {
-  public abstract void a(OutputStream os)
+  public abstract void write(OutputStream os)
     throws IOException;
 }

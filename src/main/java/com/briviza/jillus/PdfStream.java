@@ -6,22 +6,22 @@ import java.io.OutputStream;
 /**
  * A PDF stream: its dictionary, to which the length is added, then its bytes.
  */
-public final class bZ extends by
+public final class PdfStream extends PdfDictionary
 {
-  public bZ(byte[] data)
+  public PdfStream(byte[] data)
   {
-    this.b = data;
+    this.data = data;
   }
 
-  public final void a(OutputStream os)
+  public final void write(OutputStream os)
     throws IOException
   {
-    a("Length", new cy(b.length));
-    super.a(os);
+    put("Length", new PdfNumber(data.length));
+    super.write(os);
     os.write("\nstream\n".getBytes());
-    os.write(b);
+    os.write(data);
     os.write("\nendstream".getBytes());
   }
 
-  private final byte[] b;
+  private final byte[] data;
 }

@@ -6,22 +6,22 @@ import java.io.OutputStream;
 /**
  * A PDF string, written as a literal string in Latin-1.
  */
-public final class bU extends bQ
+public final class PdfString extends PdfObject
 {
-  public bU(String text)
+  public PdfString(String text)
   {
-    this.a = text;
+    this.text = text;
   }
 
-  public final void a(OutputStream os)
+  public final void write(OutputStream os)
     throws IOException
   {
-    os.write((" (" + a(a) + ")").getBytes("ISO-8859-1"));
+    os.write((" (" + escape(text) + ")").getBytes("ISO-8859-1"));
   }
 
   /** Escapes a string for a PDF or PostScript literal: \, ( and ) by a backslash, controls and
    *  characters past Latin-1 as octal or '?'. */
-  public static String a(String text)
+  public static String escape(String text)
   {
     StringBuffer out = new StringBuffer();
     for (int i = 0; i < text.length(); i++)
@@ -37,5 +37,5 @@ public final class bU extends bQ
     return out.toString();
   }
 
-  private final String a;
+  private final String text;
 }
