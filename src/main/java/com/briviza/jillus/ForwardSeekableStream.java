@@ -4,32 +4,32 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * An eA over a plain input stream.
+ * A SeekableStream over a plain input stream.
  */
-public final class e extends eA
+public final class ForwardSeekableStream extends SeekableStream
 {
-  public e(InputStream in)
+  public ForwardSeekableStream(InputStream in)
   {
-    this.a = in;
+    this.source = in;
   }
 
   public final int read()
     throws IOException
   {
-    return a.read();
+    return source.read();
   }
 
   public final int read(byte[] buffer, int offset, int length)
     throws IOException
   {
-    return a.read(buffer, offset, length);
+    return source.read(buffer, offset, length);
   }
 
   public final void close()
     throws IOException
   {
-    a.close();
+    source.close();
   }
 
-  private final InputStream a;
+  private final InputStream source;
 }

@@ -6,11 +6,11 @@ import java.io.IOException;
 /**
  * An image decoder: the number of images in its input, and image i.
  */
-public interface eE
+public interface ImageDecoder
 {
-  public int a()
+  public int getImageCount()
     throws IOException;
 
-  public RenderedImage a(int i)
+  public RenderedImage decodeImage(int i)
     throws IOException;
 }

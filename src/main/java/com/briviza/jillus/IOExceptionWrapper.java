@@ -6,7 +6,7 @@ import java.awt.image.SinglePixelPackedSampleModel;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
-public final class d
+public final class IOExceptionWrapper
 {
 
   /**
@@ -33,7 +33,7 @@ label0:
    * Always returns an IOException: one passed in comes back unchanged, and null gives an empty
    * one.
    */
-  public static final IOException a(Exception e)
+  public static final IOException wrap(Exception e)
   {
     IOException ioe;
     if (e != null)
@@ -45,13 +45,13 @@ label0:
       {
         // When initCause is available, the original exception becomes the cause. Otherwise its
         // class name goes into the message so the type is not lost.
-        if (a != null)
+        if (initCause != null)
         {
           ioe = new IOException(e.getMessage());
           try
           {
             // A failure to set the cause is ignored; the message is still kept.
-            a.invoke(ioe, new Object[] {
+            initCause.invoke(ioe, new Object[] {
               e
             });
           }
@@ -68,36 +68,36 @@ label0:
     return ioe;
   }
 
-  public static Method a;
-  public static Class b;
+  public static Method initCause;
+  public static Class throwableClass;
 
   // Looks up Throwable.initCause reflectively; stays null where it is unavailable
   static
   {
     try
     {
-      Class cls = Class.forName("java.io.IOException");
-      Class aclass[] = new Class[1];
-      if (b == null)
+      Class ioExceptionClass = Class.forName("java.io.IOException");
+      Class parameterTypes[] = new Class[1];
+      if (throwableClass == null)
       {
         try
         {
-          b = Class.forName("java.lang.Throwable");
+          throwableClass = Class.forName("java.lang.Throwable");
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException notFound)
         {
-          throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+          throw new NoClassDefFoundError(notFound.getMessage());
         }
-        aclass[0] = b;
+        parameterTypes[0] = throwableClass;
       } else
       {
-        aclass[0] = b;
+        parameterTypes[0] = throwableClass;
       }
-      a = cls.getMethod("initCause", aclass);
+      initCause = ioExceptionClass.getMethod("initCause", parameterTypes);
     }
     catch (Exception ex)
     {
-      a = null;
+      initCause = null;
     }
   }
 }

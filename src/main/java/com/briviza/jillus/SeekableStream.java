@@ -5,6 +5,6 @@ import java.io.InputStream;
 /**
  * Base of the input streams that the image decoders read.
  */
-public abstract class eA extends InputStream
+public abstract class SeekableStream extends InputStream
 {
 }

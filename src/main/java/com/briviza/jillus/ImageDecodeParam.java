@@ -1,0 +1,8 @@
+package com.briviza.jillus;
+
+/**
+ * Decode parameters handed to an image decoder (AbstractImageDecoder); the decoders here take none.
+ */
+public class ImageDecodeParam
+{
+}

@@ -1,8 +1,0 @@
-package com.briviza.jillus;
-
-/**
- * Decode parameters handed to an image decoder (dB); the decoders here take none.
- */
-public class aZ
-{
-}
