@@ -25,10 +25,10 @@ public final class CgmState
     try
     {
       CgmState copy = (CgmState)super.clone();
-      copy.colourTable = (Color[])colourTable.clone();
-      copy.characterOrientation = (double[])characterOrientation.clone();
-      copy.textAlignment = (double[])textAlignment.clone();
-      copy.specificationModes = (int[])specificationModes.clone();
+      copy.colourTable = colourTable.clone();
+      copy.characterOrientation = characterOrientation.clone();
+      copy.textAlignment = textAlignment.clone();
+      copy.specificationModes = specificationModes.clone();
       return copy;
     }
     catch (CloneNotSupportedException e)

@@ -168,7 +168,7 @@ public final class Picture
     float[] dash = null;
     if (type >= 2 && type <= 5)
     {
-      dash = (float[])dashes[type - 2].clone();
+      dash = dashes[type - 2].clone();
       for (int i = 0; i < dash.length; i++)
         dash[i] *= unit;
     }

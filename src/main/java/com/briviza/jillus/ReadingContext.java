@@ -54,7 +54,7 @@ public final class ReadingContext
       int cls = word >>> 12, id = (word >>> 5) & 0x7F, length = word & 31;
       if (state == BEFORE && (cls != 0 || id != 1))
         throw new NotCgmException("the stream does not start with BEGIN METAFILE");
-      CgmElement element = cls == 1 && id == 2 ? (CgmElement)new MetafileDescription(this) : new StandardElement(this, cls, id);
+      CgmElement element = cls == 1 && id == 2 ? new MetafileDescription(this) : new StandardElement(this, cls, id);
       int count = length == 31 ? 0 : length;
       if (length != 31)
         data = readBytes(in, data, 0, length, element);

@@ -261,7 +261,7 @@ public final class StandardElement extends CgmElement
       case 6:
         if (context.text != null)
         {
-          context.text.append((String)parameters.get(1));
+          context.text.append(parameters.get(1));
           if (intParameter(0) == 1)
             flushText();
         }

@@ -158,8 +158,8 @@ public class ConverterOptions {
         // Pixels are stored as inches using the current resolution, so the resolution must be set
         // first. For example, 600 x 300 at 150 dpi becomes 4 x 2 inches, which reads back as 1200
         // x 600 after a change to 300 dpi.
-        outputWidth = ((float) aDimension.width) / resolution;
-        outputHeight = ((float) aDimension.height) / resolution;
+        outputWidth = aDimension.width / resolution;
+        outputHeight = aDimension.height / resolution;
         outputSizeSet = true;
     }
 

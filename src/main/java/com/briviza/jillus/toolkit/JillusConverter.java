@@ -76,8 +76,7 @@ public class JillusConverter {
 				// An Error thrown by a static initialiser propagates unwrapped, so class loading
 				// fails with this NoClassDefFoundError and every later use of JillusConverter
 				// fails too.
-				NoClassDefFoundError error = new NoClassDefFoundError(e.getMessage());
-				throw error;
+				throw new NoClassDefFoundError(e.getMessage());
 			}
 			JillusConverter.coreClass = coreClass;
 		}
@@ -197,9 +196,8 @@ public class JillusConverter {
 			  	}
 			  	
 			  	try {
-			  		CgmDocument lDoc = null;
 			  		// The short overloads pass an empty currentFilename.
-			  		lDoc = CgmLoader.load(aCGMStream, verboseLevel, System.out,  true, currentFilename);
+			  		CgmDocument lDoc = CgmLoader.load(aCGMStream, verboseLevel, System.out,  true, currentFilename);
 
 					Picture gmf; 
 
@@ -218,14 +216,14 @@ public class JillusConverter {
 						//Compute the width and the height of the graphic in inches
 						float outputWidth  = (float)( (gmfSize.x * gmf.scaleFactor()) /25.4);
 						// The product is divided by 25.4 and keeps its fraction: 215.9 gives 8.5.
-						float outputHeigth = (float)( (gmfSize.y * gmf.scaleFactor()) /25.4);
+						float outputHeight = (float)( (gmfSize.y * gmf.scaleFactor()) /25.4);
 						
 						// Twice the offsets in suppressScalingOffset are added to the page size,
 						// and the same offsets become the left and top margins. For example, a
 						// width of 8 with an x offset of 0.5 gives a 9 inch page and a 0.5 inch
 						// left margin.
 						aPSConvertionOptions.setOutputSizeInInches(outputWidth  + aPSConvertionOptions.suppressScalingOffset.x * 2,
-																   outputHeigth + aPSConvertionOptions.suppressScalingOffset.y * 2);
+																   outputHeight + aPSConvertionOptions.suppressScalingOffset.y * 2);
 						// Adding the left and the top margins 
 						
 						aPSConvertionOptions.setGraphicMarginLeft(aPSConvertionOptions.suppressScalingOffset.x);
@@ -239,8 +237,8 @@ public class JillusConverter {
 						throw new JillusConversionException("Margins too big");
 					}
 					
-					DrawingParameters cellParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());					
-					gmf.write(new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, cellParameters));
+					DrawingParameters drawingParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());					
+					gmf.write(new PostScriptWriter(aOutputGraphic, aPSConvertionOptions, drawingParameters));
 					return lDoc.problemCount();
 				} catch ( NotCgmException e) {
 					// Unknown CGM file format
@@ -409,11 +407,11 @@ public class JillusConverter {
 			}
 
 			
-			DrawingParameters cellParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());
-			cellParameters.yDown = true;
-			cellParameters.fontMapping = aPNGConvertionOptions.fontMapping;
+			DrawingParameters drawingParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());
+			drawingParameters.yDown = true;
+			drawingParameters.fontMapping = aPNGConvertionOptions.fontMapping;
 
-			gmf.draw(g, vp, cellParameters);
+			gmf.draw(g, vp, drawingParameters);
 
 			if (aPNGConvertionOptions.transparency){
 				 int height = bufImg.getHeight ();
@@ -435,12 +433,10 @@ public class JillusConverter {
 				 }
 			}       	
 			
-			ImageWriter writer = null;
 			Iterator iter = ImageIO.getImageWritersByFormatName("PNG");
 			
-			writer = (ImageWriter)iter.next(); // get PngImageWriter
-			ImageWriteParam iwp = null;
-			iwp = writer.getDefaultWriteParam();
+			ImageWriter writer = (ImageWriter)iter.next(); // get PngImageWriter
+			ImageWriteParam iwp = writer.getDefaultWriteParam();
 			
 			// aOutputGraphic is not closed here; the caller owns it.
 			writer.setOutput(new MemoryCacheImageOutputStream(aOutputGraphic));
@@ -486,24 +482,24 @@ public class JillusConverter {
 		  		for (int i = 0; i < lDoc.pictureCount() ; i++)
 		  		{
 					Picture gmf = lDoc.picture(i);  
-					DrawingParameters cellParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());
+					DrawingParameters drawingParameters = new DrawingParameters(gmf, gmf.firstCorner(), gmf.secondCorner());
 					
-					double newEndPoint = Math.abs(cellParameters.second.x - cellParameters.first.x);
-					double newStartPoint = Math.abs(cellParameters.second.y - cellParameters.first.y);
+					double extentWidth = Math.abs(drawingParameters.second.x - drawingParameters.first.x);
+					double extentHeight = Math.abs(drawingParameters.second.y - drawingParameters.first.y);
 
 					// For quarter rotations the two extents are swapped before being stored in rotatedExtent.
 					if(aPDFConvertionOptions.rotationAngle == 90 || aPDFConvertionOptions.rotationAngle == 270){
-						newEndPoint = Math.abs(cellParameters.second.y - cellParameters.first.y);
-						newStartPoint = Math.abs(cellParameters.second.x - cellParameters.first.x);
+						extentWidth = Math.abs(drawingParameters.second.y - drawingParameters.first.y);
+						extentHeight = Math.abs(drawingParameters.second.x - drawingParameters.first.x);
 					}
 					
-					cellParameters.rotatedExtent = new Point2D.Double(newEndPoint, newStartPoint);	
+					drawingParameters.rotatedExtent = new Point2D.Double(extentWidth, extentHeight);	
 					// The page size is the size in inches times the resolution: with the defaults,
 					// 8.5 x 72 = 612 and 11 x 72 = 792. outputSizeSet is not consulted here.
-					cellParameters.pageWidth = aPDFConvertionOptions.outputWidth * aPDFConvertionOptions.resolution;
-					cellParameters.pageHeight = aPDFConvertionOptions.outputHeight * aPDFConvertionOptions.resolution;
+					drawingParameters.pageWidth = aPDFConvertionOptions.outputWidth * aPDFConvertionOptions.resolution;
+					drawingParameters.pageHeight = aPDFConvertionOptions.outputHeight * aPDFConvertionOptions.resolution;
 
-					pdfWriter.addPage(gmf, cellParameters, aPDFConvertionOptions.rotationAngle); 
+					pdfWriter.addPage(gmf, drawingParameters, aPDFConvertionOptions.rotationAngle); 
 		  		}
 		  		return pdfWriter.toDocument(aPDFConvertionOptions);
 				
@@ -524,11 +520,10 @@ public class JillusConverter {
 						 throws JillusConversionException 
 	{
 		JillusConverter jc  = new JillusConverter();
-		PDFIDocument    doc = null;
 		
 		try 
 		{
-		   doc = jc.convert2PDF(aCGMStream, aPDFConvertionOptions);
+		   PDFIDocument doc = jc.convert2PDF(aCGMStream, aPDFConvertionOptions);
 		   doc.save(aOutputGraphic);
 		}catch(Exception e)
 		{

@@ -74,22 +74,22 @@ public class PNGConverterOptions extends ConverterOptions {
     
     /**
      * Set the resolution in DPI used to compute the ouput size of the PNG image
-     * @param aPNGRasterSize The resolution needed, the max is MAX_RESOLUTION
-     * @exception IllegalArgumentException if aPNGRasterSize <= 0 or aPNGRasterSize > MAX_RESOLUTION
+     * @param aDPI The resolution needed, the max is MAX_RESOLUTION
+     * @exception IllegalArgumentException if aDPI <= 0 or aDPI > MAX_RESOLUTION
      */
-    public void setOutputResolution(int aPNGRasterSize) throws
+    public void setOutputResolution(int aDPI) throws
         IllegalArgumentException {
         // 1200 itself is accepted, while 0 and 1201 are rejected.
-        if ( aPNGRasterSize <= 0 || aPNGRasterSize > MAX_RESOLUTION) {
+        if ( aDPI <= 0 || aDPI > MAX_RESOLUTION) {
             throw new IllegalArgumentException(
                 "setOutputResolution(int aDPI). " +
                 getMessages().getString("Parameter") + " " +
-                "aDPI" + " = " + aPNGRasterSize + " " +
+                "aDPI" + " = " + aDPI + " " +
                 getMessages().getString("OutOfRange") + " " + "1 - " + MAX_RESOLUTION);
         }
         // The stored size stays in inches, so the pixel size scales with the resolution: 4 inches
         // is 600 pixels at 150 dpi and 1200 at 300.
-        resolution = (float) aPNGRasterSize;
+        resolution = aDPI;
     }
 
     /**
@@ -122,7 +122,7 @@ public class PNGConverterOptions extends ConverterOptions {
     public void setImageMode(int aMode) throws IllegalArgumentException {
         // The accepted range matches the four IMAGE_MODE constants. convert2PNG switches on the
         // same values and rejects any other value written directly to imageMode.
-        if (aMode < 1 || aMode > 4 ) {
+        if (aMode < IMAGE_MODE_INDEXED || aMode > IMAGE_MODE_MONOCHROME ) {
             throw new IllegalArgumentException(
                 "setImageMode(int aMode). " + getMessages().getString("Parameter") +
                 " " + "aMode" + " = " + aMode + " " +
