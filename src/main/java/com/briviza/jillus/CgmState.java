@@ -57,10 +57,10 @@ public final class CgmState
   {
     if (!clipOn)
       return null;
-    Point2D.Double a1 = clipRectangle == null ? extentFirst : clipRectangle[0];
-    Point2D.Double a2 = clipRectangle == null ? extentSecond : clipRectangle[1];
-    return new Rectangle2D.Double(Math.min(a1.x, a2.x), Math.min(a1.y, a2.y),
-                                  Math.abs(a2.x - a1.x), Math.abs(a2.y - a1.y));
+    Point2D.Double first = clipRectangle == null ? extentFirst : clipRectangle[0];
+    Point2D.Double second = clipRectangle == null ? extentSecond : clipRectangle[1];
+    return new Rectangle2D.Double(Math.min(first.x, second.x), Math.min(first.y, second.y),
+                                  Math.abs(second.x - first.x), Math.abs(second.y - first.y));
   }
 
   /** A width or size in VDC, from its value and its specification mode, nominal being 1/n of the extent. */
