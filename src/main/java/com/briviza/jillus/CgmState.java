@@ -59,6 +59,12 @@ public final class CgmState
       return null;
     Point2D.Double first = clipRectangle == null ? extentFirst : clipRectangle[0];
     Point2D.Double second = clipRectangle == null ? extentSecond : clipRectangle[1];
+    return rectangle(first, second);
+  }
+
+  /** The rectangle with two opposite corners. */
+  public static Rectangle2D.Double rectangle(Point2D.Double first, Point2D.Double second)
+  {
     return new Rectangle2D.Double(Math.min(first.x, second.x), Math.min(first.y, second.y),
                                   Math.abs(second.x - first.x), Math.abs(second.y - first.y));
   }

@@ -1,6 +1,5 @@
 package com.briviza.jillus;
 
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -173,9 +172,7 @@ public final class ReadingContext
     Picture picture = CgmLoader.load(in, 0, System.out, true, "").picture(0);
     if (picture == null)
       throw new CgmFormatException("the metafile holds no picture");
-    Point2D.Double first = picture.firstCorner(), second = picture.secondCorner();
-    return new Rectangle2D.Double(Math.min(first.x, second.x), Math.min(first.y, second.y),
-                                  Math.abs(second.x - first.x), Math.abs(second.y - first.y));
+    return CgmState.rectangle(picture.firstCorner(), picture.secondCorner());
   }
 
   /** The binary reader. */

@@ -3,7 +3,6 @@ package com.briviza.jillus;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.Hashtable;
@@ -300,8 +299,7 @@ public final class StandardElement extends CgmElement
                                          pointParameter(0).x, pointParameter(0).y), s);
         break;
       case 11:
-        path.append(new Rectangle2D.Double(Math.min(pointParameter(0).x, pointParameter(1).x), Math.min(pointParameter(0).y, pointParameter(1).y),
-                                           Math.abs(pointParameter(1).x - pointParameter(0).x), Math.abs(pointParameter(1).y - pointParameter(0).y)), false);
+        path.append(CgmState.rectangle(pointParameter(0), pointParameter(1)), false);
         picture.area(path, path, false, s);
         break;
       case 12:
